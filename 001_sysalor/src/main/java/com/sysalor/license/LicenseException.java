@@ -1,0 +1,9 @@
+package com.sysalor.license;
+
+/**
+ * Superclass of all license based exceptions
+ *
+ */
+public class LicenseException extends Exception {
+	
+}

@@ -1,0 +1,36 @@
+package com.sysalor.util;
+
+import com.sysalor.license.check.LicenseGuard;
+
+/**
+ * Tokenizer whose tokens are read as ints through IntParser.
+ */
+public class CountingTokenizer extends Tokenizer {
+
+	public CountingTokenizer(String input) {
+		super(input);
+		LicenseGuard.check();
+	}
+
+	public CountingTokenizer(String input, String delimiters) {
+		super(input, delimiters);
+		LicenseGuard.check();
+	}
+
+	public CountingTokenizer(String input, String delimiters, boolean returnDelims) {
+		super(input, delimiters, returnDelims);
+		LicenseGuard.check();
+	}
+
+	public int nextTokenCount() {
+		return IntParser.parse(nextToken());
+	}
+
+	/**
+	 * This call also replaces the delimiter set for all later calls.
+	 */
+	public int tokenCountOf(String delim) {
+		return IntParser.parse(nextToken(delim));
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.sysalor.tree;
+
+import com.sysalor.core.boot.Bootstrap;
+
+/**
+ * Plain data row: never an aggregate, header or footer.
+ */
+public class DataRow extends TreeTableRow {
+   /**
+    * This class represents a real data row in the table model.
+    */
+   public DataRow(Object modelItem, int level) {
+      super(modelItem, level);
+      Bootstrap.init();
+   }
+
+   public boolean isAggregate() {
+      return false;
+   }
+
+   public boolean isFooter() {
+      return false;
+   }
+
+   public boolean isHeader() {
+      return false;
+   }
+
+}

@@ -1,0 +1,29 @@
+package com.sysalor.tree;
+
+import com.sysalor.core.boot.Bootstrap;
+
+/**
+ * Aggregate row that closes a group; footerIndex tells footers of the same row apart.
+ */
+public class FooterRow extends AggregateRow {
+   protected int footerIndex;
+
+   public FooterRow(Object modelItem, int level, int footerIndex) {
+      super(modelItem, level);
+      Bootstrap.init();
+      this.footerIndex = footerIndex;
+   }
+
+   public int getFooterIndex() {
+      return footerIndex;
+   }
+
+   public boolean isFooter() {
+      return true;
+   }
+
+   public boolean isHeader() {
+      return false;
+   }
+
+}
