@@ -18,7 +18,7 @@ class ModeChangeEvent extends EventObject {
 	
 	public ModeChangeEvent(Object source, int mode) {
     super(source);
-    LicenseGuard.check();
+    LicenseGuard.start();
     this.mode = mode;
   }
 

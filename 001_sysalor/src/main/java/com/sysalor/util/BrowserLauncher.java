@@ -21,7 +21,7 @@ public class BrowserLauncher {
 	private static final String REMOTE_OPEN_ARGS = "-remote openURL";
 
 	private BrowserLauncher() {
-		LicenseGuard.check();
+		LicenseGuard.start();
 	}
 
 	/**

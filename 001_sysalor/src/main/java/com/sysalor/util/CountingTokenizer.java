@@ -9,28 +9,28 @@ public class CountingTokenizer extends Tokenizer {
 
 	public CountingTokenizer(String input) {
 		super(input);
-		LicenseGuard.check();
+		LicenseGuard.start();
 	}
 
 	public CountingTokenizer(String input, String delimiters) {
 		super(input, delimiters);
-		LicenseGuard.check();
+		LicenseGuard.start();
 	}
 
 	public CountingTokenizer(String input, String delimiters, boolean returnDelims) {
 		super(input, delimiters, returnDelims);
-		LicenseGuard.check();
+		LicenseGuard.start();
 	}
 
 	public int nextTokenCount() {
-		return IntParser.parse(nextToken());
+		return IntParser.parseInt(nextToken());
 	}
 
 	/**
 	 * This call also replaces the delimiter set for all later calls.
 	 */
 	public int tokenCountOf(String delim) {
-		return IntParser.parse(nextToken(delim));
+		return IntParser.parseInt(nextToken(delim));
 	}
 
 }

@@ -30,7 +30,7 @@ public class Tokenizer {
 	}
 
 	public Tokenizer(String input, String delimiters, boolean returnDelims) {
-		LicenseGuard.check();
+		LicenseGuard.start();
 		position = 0;
 		this.input = input;
 		length = input.length();

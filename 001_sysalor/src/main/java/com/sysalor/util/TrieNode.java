@@ -1,6 +1,7 @@
 package com.sysalor.util;
 
 import com.sysalor.license.check.LicenseGuard;
+import com.sysalor.text.IndexSet;
 
 /**
  * Radix-trie node: each edge label holds a run of bytes, and children are keyed by the first byte
@@ -17,10 +18,10 @@ public class TrieNode {
 	protected byte[] label;
 
 	// values may be null until the first value is added
-	private ValueSet values = null;
+	private IndexSet values = null;
 
 	public TrieNode(TrieNode parent, byte[] label) {
-		LicenseGuard.check();
+		LicenseGuard.start();
 		this.parent = parent;
 		this.label = label;
 	}
@@ -40,7 +41,7 @@ public class TrieNode {
 
 	public void addValue(int value) {
 		if (values == null)
-			values = new ValueSet();
+			values = new IndexSet();
 		values.add(value);
 	}
 
@@ -62,7 +63,7 @@ public class TrieNode {
 						oldChild.split(i);
 						TrieNode newChild = new TrieNode(oldChild, copyFrom(
 								key, i + start));
-						LicenseGuard.check();
+						LicenseGuard.start();
 						oldChild.addChild(newChild);
 						oldChild.addValue(newValue);
 						newChild.addValue(newValue);
@@ -88,7 +89,7 @@ public class TrieNode {
 			}
 		}
 		TrieNode newChild = new TrieNode(this, copyFrom(key, start));
-		LicenseGuard.check();
+		LicenseGuard.start();
 		addChild(newChild);
 		newChild.addValue(newValue);
 	}
@@ -190,7 +191,7 @@ public class TrieNode {
 	}
 
 	// may be null
-	public ValueSet getValues() {
+	public IndexSet getValues() {
 		return values;
 	}
 
@@ -271,7 +272,7 @@ public class TrieNode {
 	public void split(int i) {
 		// make new child to hold remainder
 		TrieNode newChild = new TrieNode(this, copyFrom(label, i));
-		LicenseGuard.check();
+		LicenseGuard.start();
 		if (children != null)
 			newChild.setChildren(children);
 		// shorten my own label to its first i bytes
@@ -280,7 +281,7 @@ public class TrieNode {
 		children = new ChildMap();
 		children.put(newChild);
 		if (values != null) {
-			ValueSet clone = new ValueSet();
+			IndexSet clone = new IndexSet();
 			clone.addAll(values);
 			newChild.values = clone;
 		}

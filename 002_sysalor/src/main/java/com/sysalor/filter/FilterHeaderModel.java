@@ -66,7 +66,7 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	static Class class$java$lang$Boolean;
 
 	public FilterHeaderModel() {
-		com.sysalor.core.init.Bootstrap.ensureInitialized();
+		com.sysalor.license.check.LicenseGuard.start();
 		filterModel = new FilterModel();
 		autoCreateAllFilters = true;
 		columnFilters = new HashMap();

@@ -1,6 +1,6 @@
 package com.sysalor.filter;
 
-import com.sysalor.core.init.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 import com.sysalor.event.FilterModelEvent;
 import com.sysalor.event.FilterModelListener;
 
@@ -17,7 +17,7 @@ public class FilterModel {
 
 	public FilterModel() {
 		super();
-		Bootstrap.ensureInitialized();
+		LicenseGuard.start();
 		filterModelListeners = new EventListenerList();
 	}
 

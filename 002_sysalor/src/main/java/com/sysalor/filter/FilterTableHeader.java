@@ -1,6 +1,6 @@
 package com.sysalor.filter;
 
-import com.sysalor.core.init.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 import com.sysalor.table.AdvancedTableHeader;
 
 import java.awt.event.MouseEvent;
@@ -28,7 +28,7 @@ public class FilterTableHeader extends AdvancedTableHeader {
 
 	public FilterTableHeader(TableColumnModel cm, FilterHeaderCallback callBack) {
 		super(cm);
-		Bootstrap.ensureInitialized();
+		LicenseGuard.start();
 
 		this.callBack = callBack;
 	}

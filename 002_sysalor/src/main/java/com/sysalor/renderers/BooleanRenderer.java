@@ -1,6 +1,6 @@
 package com.sysalor.renderers;
 
-import com.sysalor.core.startup.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 import java.awt.Component;
 
@@ -33,7 +33,7 @@ public class BooleanRenderer extends DefaultRenderer {
      * centered.
      */
     public BooleanRenderer(JCheckBox checkBox) {
-	Bootstrap.init();
+	LicenseGuard.start();
 
 	this.checkBox = checkBox;
 	checkBox.setOpaque(true);

@@ -1,6 +1,6 @@
 package com.sysalor.renderers;
 
-import com.sysalor.core.startup.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 import java.text.DateFormat;
 
@@ -32,7 +32,7 @@ public class DateRenderer extends DefaultRenderer {
      *            - the new date format
      */
     public DateRenderer(DateFormat dateFormat) {
-	Bootstrap.init();
+	LicenseGuard.start();
 	// left justified
 	setHorizontalAlignment(JLabel.LEFT);
 	this.dateFormat = dateFormat;

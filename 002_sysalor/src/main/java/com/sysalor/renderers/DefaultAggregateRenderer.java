@@ -1,6 +1,6 @@
 package com.sysalor.renderers;
 
-import com.sysalor.core.startup.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 import com.sysalor.tree.TreeTable;
 import com.sysalor.tree.TreeTableModel;
 
@@ -28,7 +28,7 @@ public class DefaultAggregateRenderer extends DefaultRenderer {
      * The delegate does all rendering and receives the color setters, so it must be non-null.
      */
     public DefaultAggregateRenderer(DefaultRenderer defaultRenderer) {
-	Bootstrap.init();
+	LicenseGuard.start();
 	setDefaultRenderer(defaultRenderer);
     }
 

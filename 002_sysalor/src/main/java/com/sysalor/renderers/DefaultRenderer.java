@@ -1,7 +1,7 @@
 package com.sysalor.renderers;
 
-import com.sysalor.core.startup.Bootstrap;
-import com.sysalor.text.RowParity;
+import com.sysalor.license.check.LicenseGuard;
+import com.sysalor.util.IntParser;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -36,7 +36,7 @@ public class DefaultRenderer extends DefaultTableCellRenderer {
      * Three spaces, the same as setSpaces(3).
      */
     public DefaultRenderer() {
-	Bootstrap.init();
+	LicenseGuard.start();
 
 	// default 3 spaces after the text in cell
 	separator = "   ";
@@ -98,7 +98,7 @@ public class DefaultRenderer extends DefaultTableCellRenderer {
     void applyBackground(Component component, JTable table, boolean selected,
 	    int row) {
 	if (!selected) {
-	    if (RowParity.isOdd(row)) {
+	    if (IntParser.isOdd(row)) {
 		if (oddColor != null) {
 		    component.setBackground(oddColor);
 		} else {

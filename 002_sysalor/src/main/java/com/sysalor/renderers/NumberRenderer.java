@@ -1,6 +1,6 @@
 package com.sysalor.renderers;
 
-import com.sysalor.core.startup.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 import java.text.NumberFormat;
 
@@ -36,7 +36,7 @@ public class NumberRenderer extends DefaultRenderer {
      *            - the new number format
      */
     public NumberRenderer(NumberFormat numberFormat) {
-	Bootstrap.init();
+	LicenseGuard.start();
 	// right justified
 	setHorizontalAlignment(JLabel.RIGHT);
 	this.numberFormat = numberFormat;

@@ -1,6 +1,6 @@
 package com.sysalor.renderers;
 
-import com.sysalor.core.startup.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -33,7 +33,7 @@ public class PopupRenderer extends DefaultListCellRenderer {
      */
     public PopupRenderer() {
 	// Dates use the medium date style with no time part, unlike DateRenderer's date-time default.
-	Bootstrap.init();
+	LicenseGuard.start();
 
 	// checkbox for booleans
 	checkBox = new JCheckBox();

@@ -1,6 +1,6 @@
 package com.sysalor.table;
 
-import com.sysalor.core.startup.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -36,7 +36,7 @@ public class AdvancedJScrollPane extends JScrollPane {
      */
     public AdvancedJScrollPane() {
 	super();
-	Bootstrap.init();
+	LicenseGuard.start();
 	// collapse now so we don't extra artifact on initial display
 	collapseHorizontalScrollBar();
     }
@@ -49,7 +49,7 @@ public class AdvancedJScrollPane extends JScrollPane {
      */
     public AdvancedJScrollPane(int vsbPolicy, int hsbPolicy) {
 	super(vsbPolicy, hsbPolicy);
-	Bootstrap.init();
+	LicenseGuard.start();
 	// collapse now so we don't extra artifact on initial display
 	collapseHorizontalScrollBar();
     }
@@ -61,7 +61,7 @@ public class AdvancedJScrollPane extends JScrollPane {
      */
     public AdvancedJScrollPane(Component view) {
 	super(view);
-	Bootstrap.init();
+	LicenseGuard.start();
 	// collapse now so we don't extra artifact on initial display
 	collapseHorizontalScrollBar();
     }
@@ -75,7 +75,7 @@ public class AdvancedJScrollPane extends JScrollPane {
      */
     public AdvancedJScrollPane(Component view, int vsbPolicy, int hsbPolicy) {
 	super(view, vsbPolicy, hsbPolicy);
-	Bootstrap.init();
+	LicenseGuard.start();
 	// collapse now so we don't extra artifact on initial display
 	collapseHorizontalScrollBar();
     }

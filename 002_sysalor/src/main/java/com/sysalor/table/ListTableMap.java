@@ -1,6 +1,6 @@
 package com.sysalor.table;
 
-import com.sysalor.core.init.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 import com.sysalor.event.ReorderEvent;
 import com.sysalor.event.ReorderListener;
 
@@ -35,7 +35,7 @@ public class ListTableMap extends AbstractTableModel implements ListTableModel, 
      */
     public ListTableMap(ListTableModel model) {
         // Bootstrap runs before setModel, so initialization precedes any listener registration.
-        Bootstrap.initialize();
+        LicenseGuard.start();
         setModel(model);
     }
 

@@ -1,6 +1,6 @@
 package com.sysalor.table;
 
-import com.sysalor.core.init.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public abstract class ObjectTableModel extends AbstractTableModel implements Lis
      * @param columns <code>String</code>-<code>Array</code> of columns to show.
      */
     public ObjectTableModel(String[] columns) {
-        Bootstrap.initialize();
+        LicenseGuard.start();
         rows = new ArrayList();
         setColumns(columns);
     }

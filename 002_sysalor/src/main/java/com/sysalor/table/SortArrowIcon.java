@@ -8,7 +8,7 @@ import java.io.Serializable;
 import javax.swing.Icon;
 import javax.swing.UIManager;
 
-import com.sysalor.runtime.startup.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 class SortArrowIcon implements Icon,Serializable {
 
@@ -51,7 +51,7 @@ class SortArrowIcon implements Icon,Serializable {
      * whether the icon is raised and whether it is dark.
      */
     public SortArrowIcon(int st,boolean raised,boolean dark) {
-        Bootstrap.init();
+        LicenseGuard.start();
         style=st;
         // style must be set before configureColors, which passes it back through setColors.
         configureColors(raised,dark);
@@ -61,7 +61,7 @@ class SortArrowIcon implements Icon,Serializable {
      * Creates a SortArrowIcon with the specified colors, size and style.
      */
     public SortArrowIcon(Color highlight,Color shadow,Color fill,int size,int style) {
-        Bootstrap.init();
+        LicenseGuard.start();
         setColors(highlight,shadow,fill,size,style);
     }
 

@@ -1,6 +1,6 @@
 package com.sysalor.table;
 
-import com.sysalor.core.init.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 /**
  * This class represent the sort state of a table sort feature. It has
@@ -31,7 +31,7 @@ public class SortState {
 	 * Constructor that initializes a sort for the given field.
 	 */
 	public SortState(int sortField, boolean ascending) {
-            Bootstrap.initialize();
+            LicenseGuard.start();
             this.sortField = sortField;
             this.ascending = ascending;
         }

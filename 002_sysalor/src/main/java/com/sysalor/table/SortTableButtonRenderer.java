@@ -1,6 +1,6 @@
 package com.sysalor.table;
 
-import com.sysalor.core.init.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -169,7 +169,7 @@ public class SortTableButtonRenderer extends SortTableRenderer {
     }
 
     public SortTableButtonRenderer() {
-        Bootstrap.initialize();
+        LicenseGuard.start();
         // The unsorted button has no icons.
         noSortButton = createButton(null, null);
         descendingIcon = new SortArrowIcon(1, false, false);

@@ -27,7 +27,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import com.sysalor.runtime.startup.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 /**
  * TableAssistant offers support functionality for JTables.
@@ -62,7 +62,7 @@ public class TableAssistant {
      *            The table object to wrap.
      */
     public TableAssistant(JTable table) {
-        Bootstrap.init();
+        LicenseGuard.start();
         this.table = table;
 
         nameToIndex = new HashMap();

@@ -1,6 +1,6 @@
 package com.sysalor.text;
 
-import com.sysalor.base.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public class BrowserLauncher {
 	private static final String REMOTE_OPEN = "-remote openURL";
 	
 	private BrowserLauncher() {
-		Bootstrap.init();
+		LicenseGuard.start();
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.sysalor.text;
 
-import com.sysalor.base.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
+import com.sysalor.util.IntParser;
 
 /**
  * A Hex encoding utility class that can handle upper or lowercase hex strings
@@ -16,7 +17,7 @@ public class HexCodec
 	private static final int CASE_DIFF = Character.MIN_VALUE + 'a' - 'A';
 	
 	private HexCodec() {
-		Bootstrap.init();
+		LicenseGuard.start();
 	}
 
 	/**
@@ -27,7 +28,7 @@ public class HexCodec
 	{
 		int length = hex.length();
 		int bytelen = length / 2;
-		if(NumberUtil.isOdd(length)) {
+		if(IntParser.isOdd(length)) {
 // Pad with leading zero
 			hex = "0" + hex;
 			bytelen++;

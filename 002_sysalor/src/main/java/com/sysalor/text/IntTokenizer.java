@@ -1,33 +1,34 @@
 package com.sysalor.text;
 
-import com.sysalor.base.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
+import com.sysalor.util.IntParser;
 
 public class IntTokenizer extends StringTokenizer {
   
   public IntTokenizer(final String input) {
     super(input);
-    Bootstrap.init();
+    LicenseGuard.start();
   }
   
   public IntTokenizer(final String input, final String delimiters) {
     super(input, delimiters);
-    Bootstrap.init();
+    LicenseGuard.start();
   }
   
   public IntTokenizer(final String input, final String delimiters,
                       final boolean returnDelims) {
     super(input, delimiters, returnDelims);
-    Bootstrap.init();
+    LicenseGuard.start();
   }
   
   /**
    * Delimiters are skipped first; an exhausted tokenizer throws RuntimeException.
    */
   public int nextInt() {
-    return NumberUtil.parseInt(nextToken());
+    return IntParser.parseInt(nextToken());
   }
   
   public int nextInt(final String delimiters) {
-    return NumberUtil.parseInt(nextToken(delimiters));
+    return IntParser.parseInt(nextToken(delimiters));
   }
 }

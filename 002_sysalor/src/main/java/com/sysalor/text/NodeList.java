@@ -1,6 +1,6 @@
 package com.sysalor.text;
 
-import com.sysalor.base.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -19,7 +19,7 @@ public class NodeList {
   
   public NodeList(final int capacity) {
     super();
-    Bootstrap.init();
+    LicenseGuard.start();
     nodes = new TrieNode[capacity];
   }
   

@@ -1,6 +1,6 @@
 package com.sysalor.text;
 
-import com.sysalor.base.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 /**
  * Growable array of strings kept in items[0..size); slots at size and beyond are unused and nulled
@@ -23,7 +23,7 @@ public class StringList {
 	  */
 	 public StringList(final int capacity) {
 	   super();
-	   Bootstrap.init();
+	   LicenseGuard.start();
 	   items = new String[capacity];
 	 }
 	 

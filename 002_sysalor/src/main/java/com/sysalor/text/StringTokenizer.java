@@ -1,6 +1,6 @@
 package com.sysalor.text;
 
-import com.sysalor.base.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 /**
  * Splits a string on single delimiter characters, keeping one position so tokens are read once,
@@ -27,7 +27,7 @@ public class StringTokenizer {
   public StringTokenizer(final String input, final String delimiters,
                          final boolean returnDelims) {
     super();
-    Bootstrap.init();
+    LicenseGuard.start();
     this.position = 0;
     this.input = input;
     this.length = input.length();

@@ -1,6 +1,6 @@
 package com.sysalor.text;
 
-import com.sysalor.base.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 /**
  * Compressed trie node whose key holds a run of bytes; siblings stay sorted by their first byte so
@@ -17,7 +17,7 @@ public class TrieNode {
   
   public TrieNode(final TrieNode parent, final byte[] key) {
     super();
-    Bootstrap.init();
+    LicenseGuard.start();
     this.parent = parent;
     this.key = key;
   }
@@ -51,7 +51,7 @@ public class TrieNode {
     
     if (node == null) {
       child = new TrieNode(this, tail(key, position));
-      Bootstrap.init();
+      LicenseGuard.start();
       addChild(child);
       child.addValue(value);
     }
@@ -65,7 +65,7 @@ public class TrieNode {
         // We have to branch
         node.split(i);
         child = new TrieNode(node, tail(key, i+position));
-        Bootstrap.init();
+        LicenseGuard.start();
         node.addChild(child);
         node.addValue(value);
         child.addValue(value);
@@ -257,7 +257,7 @@ public class TrieNode {
    */
   public void split(final int position) {
     final TrieNode tail = new TrieNode(this, tail(key, position));
-    Bootstrap.init();
+    LicenseGuard.start();
     if (children != null) tail.setChildren(children);
     key = copyRange(key, 0, position);
     children = new NodeList();

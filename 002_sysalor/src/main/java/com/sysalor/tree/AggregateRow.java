@@ -1,6 +1,6 @@
 package com.sysalor.tree;
 
-import com.sysalor.core.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 /**
  * Row that caches one aggregate value per model column; the row argument of the accessors is not
@@ -14,7 +14,7 @@ public abstract class AggregateRow extends TreeTableRow {
 
    public AggregateRow(Object modelItem, int level) {
       super(modelItem, level);
-      Bootstrap.init();
+      LicenseGuard.start();
    }
 
    private void ensureCapacity(int size) {

@@ -1,12 +1,12 @@
 package com.sysalor.tree;
 
-import com.sysalor.core.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 public abstract class Aggregator {
    protected TreeTableModel model;
 
    public Aggregator(TreeTableModel model) {
-      Bootstrap.init();
+      LicenseGuard.start();
       setModel(model);
    }
 

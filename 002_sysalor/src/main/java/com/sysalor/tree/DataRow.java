@@ -1,6 +1,6 @@
 package com.sysalor.tree;
 
-import com.sysalor.core.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 /**
  * Plain data row: never an aggregate, header or footer.
@@ -11,7 +11,7 @@ public class DataRow extends TreeTableRow {
     */
    public DataRow(Object modelItem, int level) {
       super(modelItem, level);
-      Bootstrap.init();
+      LicenseGuard.start();
    }
 
    public boolean isAggregate() {

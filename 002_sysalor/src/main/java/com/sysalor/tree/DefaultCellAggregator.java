@@ -1,11 +1,11 @@
 package com.sysalor.tree;
 
-import com.sysalor.core.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 public class DefaultCellAggregator extends Aggregator {
    public DefaultCellAggregator(TreeTableModel model) {
       super(model);
-      Bootstrap.init();
+      LicenseGuard.start();
    }
 
    /**

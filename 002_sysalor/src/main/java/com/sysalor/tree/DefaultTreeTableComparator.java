@@ -1,13 +1,13 @@
 package com.sysalor.tree;
 
-import com.sysalor.core.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 public class DefaultTreeTableComparator extends TreeTableComparator {
    protected int column;
 
    public DefaultTreeTableComparator(TreeTableModel model, int column) {
       super(model);
-      Bootstrap.init();
+      LicenseGuard.start();
       setColumn(column);
    }
 

@@ -1,6 +1,6 @@
 package com.sysalor.tree;
 
-import com.sysalor.core.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 /**
  * Aggregate row that closes a group; footerIndex tells footers of the same row apart.
@@ -10,7 +10,7 @@ public class FooterRow extends AggregateRow {
 
    public FooterRow(Object modelItem, int level, int footerIndex) {
       super(modelItem, level);
-      Bootstrap.init();
+      LicenseGuard.start();
       this.footerIndex = footerIndex;
    }
 

@@ -1,7 +1,7 @@
 package com.sysalor.tree;
 
-import com.sysalor.core.boot.Bootstrap;
-import com.sysalor.swing.ComponentFactory;
+import com.sysalor.license.check.LicenseGuard;
+import com.sysalor.layout.ComponentFactory;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -60,7 +60,7 @@ public class GroupingPanel extends JPanel {
     */
    public GroupingPanel(TreeTableModel model, int direction, String noGroupString) {
       super();
-      Bootstrap.init();
+      LicenseGuard.start();
       this.model = model;
       // Set the box layout direction
       int dir = BoxLayout.X_AXIS;

@@ -1,6 +1,6 @@
 package com.sysalor.tree;
 
-import com.sysalor.core.boot.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 import com.sysalor.text.IndexSet;
 
 import java.util.AbstractList;
@@ -23,7 +23,7 @@ public class HeaderRow extends AggregateRow {
 
    public HeaderRow(Object modelItem, int level) {
       super(modelItem, level);
-      Bootstrap.init();
+      LicenseGuard.start();
       filteredChildren = new FilteredChildList(this);
    }
 

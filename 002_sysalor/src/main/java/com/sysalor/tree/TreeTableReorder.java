@@ -1,6 +1,6 @@
 package com.sysalor.tree;
 
-import com.sysalor.core.startup.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 import com.sysalor.event.ReorderEvent;
 import com.sysalor.table.TableReorder;
 
@@ -10,7 +10,7 @@ public class TreeTableReorder extends TableReorder {
 
     public TreeTableReorder(JTable table) {
         super(table);
-        Bootstrap.check();
+        LicenseGuard.start();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sysalor.tree;
 
-import com.sysalor.core.startup.Bootstrap;
+import com.sysalor.license.check.LicenseGuard;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -14,7 +14,7 @@ public abstract class TreeTableRow extends DefaultMutableTreeNode {
 
 	public TreeTableRow(Object userObject, int modelIndex) {
 	    super(userObject, true);
-	    Bootstrap.check();
+	    LicenseGuard.start();
 	    this.modelIndex = modelIndex;
 	}
 

@@ -4,7 +4,7 @@ import com.sysalor.license.InvalidLicenseException;
 import com.sysalor.license.LicenseException;
 import com.sysalor.license.LicenseLoadException;
 import com.sysalor.util.IntParser;
-import com.sysalor.util.TextDecoder;
+import com.sysalor.text.HexCodec;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -75,7 +75,7 @@ class LicenseKeyVerifier {
 	  throws LicenseException {
 
 		try {
-			byte[] keyBytes = TextDecoder.decode(key);
+			byte[] keyBytes = HexCodec.fromHex(key);
 			if (keyBytes.length != 16)
 				throw new InvalidLicenseException();			
 			

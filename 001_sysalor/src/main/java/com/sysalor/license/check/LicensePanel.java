@@ -3,7 +3,7 @@ package com.sysalor.license.check;
 import com.sysalor.layout.ComponentFactory;
 import com.sysalor.layout.FormBase;
 import com.sysalor.layout.FormPanel;
-import com.sysalor.layout.InfoPanel;
+import com.sysalor.layout.FormPanel;
 import com.sysalor.layout.LinkLabel;
 import com.sysalor.license.LicenseException;
 
@@ -50,7 +50,7 @@ class LicensePanel extends JPanel {
 		panel.setBorder(BorderFactory.createEmptyBorder(10, 0, 10, 20));
 		
 		// create the information panel for the header and the link
-		InfoPanel info = new InfoPanel();		
+		FormPanel info = new FormPanel();		
 		info.addItem(null, ComponentFactory.createLabel("Northwind Labs"));
         info.addItem(null, ComponentFactory.createLabel("Table Library version 1.1"));
 		info.addItem(null, new LinkLabel("http://www.vendor.example", "www.vendor.example"));
