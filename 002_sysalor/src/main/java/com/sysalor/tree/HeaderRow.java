@@ -7,6 +7,7 @@ import java.util.AbstractList;
 import java.util.List;
 
 import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 /**
  * Group header row; besides its children it keeps a filtered view that maps filtered positions to
@@ -47,7 +48,7 @@ public class HeaderRow extends AggregateRow {
     * Change a specific element in our child list
     */
    private Object setMappedChild(int filteredIndex, Object child) {
-      return children.set(filteredIndex, child);
+      return children.set(filteredIndex, (TreeNode) child);
    }
 
    public boolean isFooter() {

@@ -257,11 +257,8 @@ public class TreeTableModel extends ListTableMap {
 
 	public int getLevel(int treeRowIndex) {
 		DefaultMutableTreeNode row = getTreeRow(treeRowIndex);
-		// Childless rows, meaning leaves, report level 0. Only nodes with children report their
-		// depth.
-		int level = (row.getChildCount() == 0) ? 0 : row
-				.getLevel();
-		return level;
+		// the depth in the tree, footers included: their level picks their colours
+		return row.getLevel();
 	}
 
 	public int[] getModelIndexesUnderRow(int index, boolean including) {
@@ -301,6 +298,13 @@ public class TreeTableModel extends ListTableMap {
 		}
 
 		return indexSet.toArray();
+	}
+
+	/**
+	 * The comparator that places rows among the groups; its setColumn sets a one-column grouping.
+	 */
+	public Comparator getRowComparator() {
+		return this.rowComparator;
 	}
 
 	public TreeTableComparator getRowComparator(int ix) {
@@ -457,8 +461,9 @@ public class TreeTableModel extends ListTableMap {
 
 		IndexSet mapRef = this.indexSet.invert();
 
+		// the pending map is old -> new: inverted, it gives each new model index its old one
 		IndexSet mapBase = this.pendingRowMap == null ? null : IndexSet
-				.fromArray(this.pendingRowMap);
+				.fromArray(this.pendingRowMap).invert();
 
 		new TreePath(this.root);
 
@@ -704,7 +709,17 @@ public class TreeTableModel extends ListTableMap {
 	    }
 	}
 
-	private class RowComparator implements Comparator {
+	public class RowComparator implements Comparator {
+
+	    /**
+	     * Groups by the given column alone; -1 ends grouping.
+	     */
+	    public void setColumn(int column) {
+	        clearComparators();
+	        if (column >= 0) {
+	            addRowComparator(new DefaultTreeTableComparator(TreeTableModel.this, column));
+	        }
+	    }
 
 	    public int compare(Object obj1, Object obj2) {
 	        if (TreeTableModel.this.comparators.size() == 0) {

@@ -132,7 +132,7 @@ public class TreeTableDemoPanel extends JPanel {
 		panel.add(showLastColumn);
 		featurePanel.add(panel);
 
-		singleMode = new JCheckBox("Multiple Column Sort Mode", true);
+		singleMode = new JCheckBox("Single Column Sort Mode", true);
 		singleMode.addActionListener(actionHandler);
 		panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		panel.add(singleMode);
