@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.sysalor.BehindLicense;
+import com.sysalor.util.UtilTest;
 
 public class LayoutTest {
 
@@ -44,22 +45,15 @@ public class LayoutTest {
 		assertTrue(city.getFont().isBold());
 
 		PrintStream err = System.err;
-		String os = System.getProperty("os.name");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(out, true));
 		try {
-			MouseEvent click = new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false);
-			// the browser stand-in (stubs/netscape on PATH) starts without a failure
-			link.dispatchEvent(click);
-			assertEquals("", out.toString());
-			// the stand-in's output goes to a pipe no one reads; the Windows branch finds no
-			// rundll32 here, and its failure message names the url the click handed over
-			System.setProperty("os.name", "Windows");
-			link.dispatchEvent(click);
+			// the click opens the url through the browser stand-in (stubs/netscape on PATH)
+			link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
 		} finally {
 			System.setErr(err);
-			System.setProperty("os.name", os);
 		}
-		assertTrue(out.toString(), out.toString().indexOf("FileProtocolHandler mailto:support@vendor.example") >= 0);
+		assertEquals("", out.toString());
+		assertTrue(UtilTest.browserLog().indexOf("openURL(mailto:support@vendor.example)") >= 0);
 	}
 }

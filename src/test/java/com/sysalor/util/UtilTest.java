@@ -121,5 +121,17 @@ public class UtilTest {
 			}
 		});
 		assertEquals("", err.toString() + out.toString());
+		String log = browserLog();
+		assertTrue(log, log.indexOf("openURL(http://localhost/a b)") >= 0);
+		assertTrue(log, log.indexOf("openURL(http://localhost/c)") >= 0);
+	}
+
+	/** What the browser stand-in was given in this test run (the file NETSCAPE_LOG names). */
+	public static String browserLog() {
+		try {
+			return new String(Files.readAllBytes(new File(System.getenv("NETSCAPE_LOG")).toPath()));
+		} catch (Exception e) {
+			return e.toString();
+		}
 	}
 }

@@ -97,7 +97,7 @@ public class SortTableModel extends ListTableMap {
 
 	/**
 	 * Sets the header whose clicks sort this model; its default renderer becomes a
-	 * {@link SortTableButtonRenderer}, which draws the keys. The previous header is left.
+	 * {@link SortTableButtonRenderer}, which draws the keys. A previous header no longer sorts.
 	 * 
 	 * @param newHeader The header, or null for none.
 	 */
