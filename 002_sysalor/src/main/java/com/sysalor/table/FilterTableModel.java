@@ -5,7 +5,6 @@ import com.sysalor.event.FilterModelListener;
 import com.sysalor.filter.TableFilter;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.event.TableModelEvent;
@@ -79,33 +78,6 @@ public class FilterTableModel extends ListTableMap implements FilterModelListene
 		for (int i = 0; i < shownRows.length; i++)
 			result.add(rows.get(shownRows[i]));
 		return result;
-	}
-
-	public Object getValueAt(int rowIndex, int columnIndex) {
-		return tableModel.getValueAt(toWrappedRow(rowIndex), columnIndex);
-	}
-
-	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-		tableModel.setValueAt(aValue, toWrappedRow(rowIndex), columnIndex);
-	}
-
-	public boolean isCellEditable(int rowIndex, int columnIndex) {
-		return tableModel.isCellEditable(toWrappedRow(rowIndex), columnIndex);
-	}
-
-	public void removeRow(int index) {
-		tableModel.removeRow(toWrappedRow(index));
-	}
-
-	/**
-	 * Hands the wrapped model the rows' wrapped indexes in ascending order.
-	 */
-	public void removeRows(int[] indexes) {
-		int[] wrapped = new int[indexes.length];
-		for (int i = 0; i < indexes.length; i++)
-			wrapped[i] = toWrappedRow(indexes[i]);
-		Arrays.sort(wrapped);
-		tableModel.removeRows(wrapped);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import com.sysalor.license.check.LicenseGuard;
 import com.sysalor.event.ReorderEvent;
 import com.sysalor.event.ReorderListener;
 
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.event.TableModelEvent;
@@ -34,7 +35,7 @@ public class ListTableMap extends AbstractTableModel implements ListTableModel, 
      * @param model Input <code>ListTableModel</code>.
      */
     public ListTableMap(ListTableModel model) {
-        // Bootstrap runs before setModel, so initialization precedes any listener registration.
+        // The licence check runs before setModel, so it precedes any listener registration.
         LicenseGuard.start();
         setModel(model);
     }
@@ -192,7 +193,7 @@ public class ListTableMap extends AbstractTableModel implements ListTableModel, 
      * Gets the target object at a given row and column.
      */
     public Object getValueAt(int rowIndex, int columnIndex) {
-        return tableModel.getValueAt(rowIndex, columnIndex);
+        return tableModel.getValueAt(toWrappedRow(rowIndex), columnIndex);
     }
 
 
@@ -200,7 +201,7 @@ public class ListTableMap extends AbstractTableModel implements ListTableModel, 
      * Checks if a cell at a given index is editable.
      */
     public boolean isCellEditable(int rowIndex, int columnIndex) {
-        return tableModel.isCellEditable(rowIndex, columnIndex);
+        return tableModel.isCellEditable(toWrappedRow(rowIndex), columnIndex);
     }
 
 
@@ -220,17 +221,31 @@ public class ListTableMap extends AbstractTableModel implements ListTableModel, 
      * @param index Row number to delete.
      */
     public void removeRow(int index) {
-        tableModel.removeRow(index);
+        tableModel.removeRow(toWrappedRow(index));
     }
 
 
     /**
-     * Removes list of rows from the wrapped model.
+     * Removes list of rows from the wrapped model, which gets their indexes in ascending order.
      * 
      * @param indexes Array of rows to delete.
      */
     public void removeRows(int[] indexes) {
-        tableModel.removeRows(indexes);
+        int[] wrapped = new int[indexes.length];
+        for (int i = 0; i < indexes.length; i++) {
+            wrapped[i] = toWrappedRow(indexes[i]);
+        }
+        Arrays.sort(wrapped);
+        tableModel.removeRows(wrapped);
+    }
+
+
+    /**
+     * Returns the wrapped model's row of a row of this model: the same row here; a map that shows
+     * other rows or another order overrides it.
+     */
+    protected int toWrappedRow(int row) {
+        return row;
     }
 
 
@@ -280,7 +295,7 @@ public class ListTableMap extends AbstractTableModel implements ListTableModel, 
      * Sets the target object at a given row and column.
      */
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-        tableModel.setValueAt(aValue, rowIndex, columnIndex);
+        tableModel.setValueAt(aValue, toWrappedRow(rowIndex), columnIndex);
     }
 
 

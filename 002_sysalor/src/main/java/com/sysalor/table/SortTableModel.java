@@ -8,7 +8,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.AbstractList;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -239,7 +238,7 @@ public class SortTableModel extends ListTableMap {
 	/**
 	 * Returns the wrapped model's row of a shown row.
 	 */
-	private int toWrappedRow(int row) {
+	protected int toWrappedRow(int row) {
 		return (shownRows == null) ? row : shownRows[row];
 	}
 
@@ -251,34 +250,6 @@ public class SortTableModel extends ListTableMap {
 			return tableModel.getRows();
 		}
 		return new ShownRows(tableModel.getRows(), shownRows);
-	}
-
-	public Object getValueAt(int rowIndex, int columnIndex) {
-		return tableModel.getValueAt(toWrappedRow(rowIndex), columnIndex);
-	}
-
-	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-		tableModel.setValueAt(aValue, toWrappedRow(rowIndex), columnIndex);
-	}
-
-	public boolean isCellEditable(int rowIndex, int columnIndex) {
-		return tableModel.isCellEditable(toWrappedRow(rowIndex), columnIndex);
-	}
-
-	public void removeRow(int index) {
-		tableModel.removeRow(toWrappedRow(index));
-	}
-
-	/**
-	 * Removes the shown rows; the wrapped model gets their indexes in ascending order.
-	 */
-	public void removeRows(int[] indexes) {
-		int[] wrapped = new int[indexes.length];
-		for (int i = 0; i < indexes.length; i++) {
-			wrapped[i] = toWrappedRow(indexes[i]);
-		}
-		Arrays.sort(wrapped);
-		tableModel.removeRows(wrapped);
 	}
 
 	/**
