@@ -193,4 +193,17 @@ public class TableDemoPanelTest {
 		assertEquals(7, table.getColumnCount());
 		assertEquals(realWidth, pane.getHorizontalScrollBar().getMaximum());
 	}
+
+	@Test
+	public void clearEndsTheDeletedRangeAtTheLastRow() {
+		PersonTableModel model = new PersonTableModel();
+		model.addRows(persons());
+		model.addRows(persons());
+		JTable view = new JTable(model);
+		view.setRowHeight(2, 40);
+		model.clear();
+		assertEquals(0, view.getRowCount());
+		// an empty model deletes no rows
+		model.clear();
+	}
 }

@@ -70,14 +70,13 @@ public abstract class ObjectTableModel extends AbstractTableModel implements Lis
 
     /**
      * Clears all rows from the model.
-     * Calls <code>fireTableRowsDeleted</code> and <code>fireTableDataChanged</code> when finished.
+     * Calls <code>fireTableRowsDeleted</code> for the rows there were and <code>fireTableDataChanged</code> when finished.
      */
     public void clear() {
-        // This is the size, not the last index, so the deleted range reaches one past the final
-        // row, e.g. 0 to 5 for 5 rows.
-        int lastIndex = rows.size();
+        int lastIndex = rows.size() - 1;
         rows.clear();
-        fireTableRowsDeleted(0, lastIndex);
+        if (lastIndex >= 0)
+            fireTableRowsDeleted(0, lastIndex);
         // A full data-changed event follows the deletion event so views refresh completely.
         fireTableDataChanged();
     }
