@@ -3,7 +3,6 @@ package com.sysalor.license.check;
 import com.sysalor.layout.ComponentFactory;
 import com.sysalor.layout.FormBase;
 import com.sysalor.layout.FormPanel;
-import com.sysalor.layout.FormPanel;
 import com.sysalor.layout.LinkLabel;
 import com.sysalor.license.LicenseException;
 
