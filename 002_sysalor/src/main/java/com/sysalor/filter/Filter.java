@@ -14,10 +14,6 @@ public abstract class Filter {
 		LicenseGuard.start();
 	}
 
-	public Object getFilterPattern() {
-		return filterPattern;
-	}
-
 	public void setFilterPattern(Object pattern) {
 		filterPattern = pattern;
 	}
