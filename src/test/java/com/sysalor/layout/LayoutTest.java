@@ -44,6 +44,7 @@ public class LayoutTest {
 		assertEquals("City", city.getText());
 		assertTrue(city.getFont().isBold());
 
+		UtilTest.emptyBrowserLog();
 		PrintStream err = System.err;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(out, true));

@@ -114,6 +114,7 @@ public class UtilTest {
 	/** Both launchers start "netscape" from PATH (stubs/netscape); a failed start is printed. */
 	@Test
 	public void browserLaunchersStartTheStandIn() {
+		emptyBrowserLog();
 		captured(new Runnable() {
 			public void run() {
 				BrowserLauncher.openUrl("http://localhost/a b");
@@ -126,7 +127,16 @@ public class UtilTest {
 		assertTrue(log, log.indexOf("openURL(http://localhost/c)") >= 0);
 	}
 
-	/** What the browser stand-in was given in this test run (the file NETSCAPE_LOG names). */
+	/** Empties the file NETSCAPE_LOG names, so only what the stand-in is given next shows in it. */
+	public static void emptyBrowserLog() {
+		try {
+			Files.write(new File(System.getenv("NETSCAPE_LOG")).toPath(), new byte[0]);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** What the browser stand-in was given since the log was last emptied (the file NETSCAPE_LOG names). */
 	public static String browserLog() {
 		try {
 			return new String(Files.readAllBytes(new File(System.getenv("NETSCAPE_LOG")).toPath()));
