@@ -8,6 +8,9 @@ import java.awt.Container;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -18,6 +21,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,5 +109,53 @@ public class DatePickerTest {
 		((JButton) spinner.getComponent(1)).doClick();
 		assertEquals("2007", panel.yearField.getText());
 		assertEquals(Calendar.FEBRUARY, ((JComboBox) inTop(JComboBox.class)).getSelectedIndex());
+	}
+
+	/** Empty cells before the 1st and after the last day pick nothing. */
+	@Test
+	public void emptyDayCellKeepsTheSelection() {
+		panel.setDate(new GregorianCalendar(2008, Calendar.JUNE, 10).getTime());
+		mouse(day("21"), MouseEvent.MOUSE_PRESSED, 1);
+		JButton empty = day("");
+		mouse(empty, MouseEvent.MOUSE_PRESSED, 1);
+		mouse(empty, MouseEvent.MOUSE_RELEASED, 1);
+		assertEquals(Color.green, day("21").getBackground());
+		Calendar picked = panel.getSelectedDate();
+		assertEquals(21, picked.get(Calendar.DATE));
+		assertEquals(Calendar.JUNE, picked.get(Calendar.MONTH));
+	}
+
+	/** Presses a key on the time field as a user would: the field, then its key bindings. */
+	private static void press(TimeField time, int key, int modifiers) {
+		KeyEvent ev = new KeyEvent(time, KeyEvent.KEY_PRESSED, 0, modifiers, key, KeyEvent.CHAR_UNDEFINED);
+		time.processComponentKeyEvent(ev);
+		SwingUtilities.processKeyBindings(ev);
+	}
+
+	private static void loseFocus(TimeField time) {
+		FocusListener[] listeners = time.getFocusListeners();
+		for (int i = 0; i < listeners.length; i++)
+			listeners[i].focusLost(new FocusEvent(time, FocusEvent.FOCUS_LOST));
+	}
+
+	@Test
+	public void timeFieldKeepsItsColonAndValidHours() throws Exception {
+		TimeField time = (TimeField) ((Container) panel.getComponent(2)).getComponent(0);
+		time.setText("12:30");
+		time.setCaretPosition(3);
+		press(time, KeyEvent.VK_BACK_SPACE, 0);
+		time.setCaretPosition(2);
+		press(time, KeyEvent.VK_DELETE, 0);
+		loseFocus(time);
+		assertEquals("12:30", time.getText());
+		// Ctrl+H still deletes the colon; the text then reads as no time
+		time.setCaretPosition(3);
+		press(time, KeyEvent.VK_H, InputEvent.CTRL_DOWN_MASK);
+		loseFocus(time);
+		assertEquals("12:00", time.getText());
+		// a one-digit hour gets its zero in front before the typed digit
+		time.setText("5:30");
+		time.getDocument().insertString(1, "7", null);
+		assertEquals("07:30", time.getText());
 	}
 }

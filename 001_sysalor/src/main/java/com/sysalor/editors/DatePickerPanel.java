@@ -645,10 +645,14 @@ class DatePickerPanel extends JPanel implements DateValueHandler {
 
         /**
          * The day comes from the button text; month, year and time come from the fields on
-         * display. The old highlight is cleared before selectedDate is replaced.
+         * display. The old highlight is cleared before selectedDate is replaced. An empty cell
+         * holds no day and changes nothing.
          */
         public void mousePressed(MouseEvent ev) {
             JButton b = (JButton) ev.getSource();
+            if (b.getText().equals("")) {
+                return;
+            }
             Calendar today = owner.getSelectedDateTime();
             today.set(Calendar.DATE, IntParser.parseInt(b.getText()));
             owner.clearHighlight();
@@ -662,6 +666,9 @@ class DatePickerPanel extends JPanel implements DateValueHandler {
          */
         public void mouseReleased(MouseEvent ev) {
             JButton b = (JButton) ev.getSource();
+            if (b.getText().equals("")) {
+                return;
+            }
             Calendar today = owner.getSelectedDateTime();
             today.set(Calendar.DATE, IntParser.parseInt(b.getText()));
             owner.selectedDate = today;

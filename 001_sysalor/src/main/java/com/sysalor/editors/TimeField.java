@@ -35,10 +35,14 @@ class TimeField extends JTextField {
             }
 
             // Pads one-digit parts, for example "7:5" becomes "07:05". An hour that does not parse
-            // becomes "12" and such a minute becomes "00".
+            // becomes "12" and such a minute becomes "00"; text without a colon gives "12:00".
             public void focusLost(FocusEvent ev) {
                 String text = getText();
                 int posDoppelpunkt = text.indexOf(':');
+                if (posDoppelpunkt < 0) {
+                    setText("12:00");
+                    return;
+                }
                 String stundeString = text.substring(0,
                         posDoppelpunkt).trim();
                 String minuteString = text.substring(posDoppelpunkt + 1)
@@ -67,12 +71,13 @@ class TimeField extends JTextField {
     }
 
     /**
-     * Only the pressed and released events of Delete and Backspace are dropped, so their delete
+     * Only the pressed and released events of Delete and Backspace are consumed, so their delete
      * actions never run.
      */
     protected void processComponentKeyEvent(KeyEvent k) {
         if ((k.getID() == KeyEvent.KEY_PRESSED || k.getID() == KeyEvent.KEY_RELEASED)
                 && (k.getKeyCode() == KeyEvent.VK_DELETE || k.getKeyCode() == KeyEvent.VK_BACK_SPACE)) {
+            k.consume();
             return;
         }
         super.processComponentKeyEvent(k);
@@ -188,14 +193,14 @@ class TimeField extends JTextField {
 
         /**
          * A colon among the first two characters means a one-digit hour, so a "0" is inserted
-         * first: at offset 0, "5:30" becomes "05:30". Hours outside 0 to 23 are undone, for
+         * in front first: "5:30" becomes "05:30". Hours outside 0 to 23 are undone, for
          * example typing 3 over "20".
          */
         private boolean insertHours(int offset, String str, AttributeSet a)
                 throws BadLocationException {
             String oldCharacters = getText(0, 2);
             if (oldCharacters.indexOf(':') != -1) {
-                super.insertString(offset, "0", a);
+                super.insertString(0, "0", a);
                 return insertHours(offset, str, a);
             }
             remove(offset, 1);
