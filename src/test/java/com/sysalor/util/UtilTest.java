@@ -83,6 +83,15 @@ public class UtilTest {
 		assertEquals(-1, ints.nextInt());
 		assertEquals(9, ints.nextInt());
 		assertFalse(ints.hasMoreTokens());
+
+		// U+0120 shares its low byte with the space delimiter but is no delimiter
+		CountingTokenizer wide = new CountingTokenizer("a\u0120b c", " ");
+		assertEquals(2, wide.countTokens());
+		assertEquals("a\u0120b", wide.nextToken());
+		IntTokenizer wideInts = new IntTokenizer("a\u0120b c", " ", true);
+		assertEquals(3, wideInts.countTokens());
+		assertEquals("a\u0120b", wideInts.nextToken());
+		assertEquals(" ", wideInts.nextToken());
 	}
 
 	/** "team" after "test" splits the edge "test" into "te" with children "am" and "st". */

@@ -43,8 +43,8 @@ public class Tokenizer {
 		table = new ChildMap(delims.length());
 		for (int i = 0; i < delims.length(); i++) {
 			byte key[] = new byte[1];
-			// The cast keeps only the low byte, so chars above 0xFF can collide with other
-			// delimiters in lookups.
+			// The cast keeps only the low byte, so a char above 0xFF can share a key with a
+			// delimiter; lookups confirm a hit against the delimiters themselves.
 			key[0] = (byte) delims.charAt(i);
 			TrieNode single = new TrieNode(null, key);
 			table.add(single);
@@ -88,7 +88,8 @@ public class Tokenizer {
 		if (position >= length)
 			throw new RuntimeException("no such element");
 		int start = position;
-		while (position < length && table.get(((byte) input.charAt(position))) == null)
+		while (position < length && (table.get(((byte) input.charAt(position))) == null
+				|| delimiters.indexOf(input.charAt(position)) < 0))
 			position++;
 		if (!returnDelims || start != position)
 			;
@@ -117,7 +118,8 @@ public class Tokenizer {
 
 	private void skipDelimiters() {
 		while (!returnDelims && position < length
-				&& table.get((byte) input.charAt(position)) != null)
+				&& table.get((byte) input.charAt(position)) != null
+				&& delimiters.indexOf(input.charAt(position)) >= 0)
 			position++;
 	}
 

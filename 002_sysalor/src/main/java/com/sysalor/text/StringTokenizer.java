@@ -33,8 +33,8 @@ public class StringTokenizer {
     this.length = input.length();
     this.delimiters = delimiters;
     this.returnDelims = returnDelims;
-    // The delimiter lookup is keyed on the low byte of each character, so delimiters above 0xFF
-    // can match other characters with the same low byte.
+    // The delimiter lookup is keyed on the low byte of each character, so a hit is confirmed
+    // against the delimiters themselves: characters above 0xFF can share a low byte with one.
     buildCharTable(delimiters);
   }
   
@@ -93,7 +93,8 @@ public class StringTokenizer {
       throw new RuntimeException("no such element");
     int start=position;
     while(position<length &&
-            charTable.find((byte)input.charAt(position)) == null)
+            (charTable.find((byte)input.charAt(position)) == null ||
+             delimiters.indexOf(input.charAt(position))<0))
       position++;
     if (returnDelims && start==position &&
         delimiters.indexOf(input.charAt(position))>=0)
@@ -128,7 +129,8 @@ public class StringTokenizer {
     // Advance past delimiter characters unless delimiters
     // are returned as tokens
     while(!returnDelims && position<length &&
-            charTable.find((byte)input.charAt(position)) != null)
+            charTable.find((byte)input.charAt(position)) != null &&
+            delimiters.indexOf(input.charAt(position))>=0)
       position++;
   }
 }
