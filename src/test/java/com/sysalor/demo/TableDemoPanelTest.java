@@ -19,6 +19,8 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumn;
 
 import org.junit.Before;
@@ -26,6 +28,8 @@ import org.junit.Test;
 
 import com.sysalor.BehindLicense;
 import com.sysalor.filter.FilterTablePanel;
+import com.sysalor.table.AdvancedJScrollPane;
+import com.sysalor.table.AdvancedJTable;
 import com.sysalor.table.ListTableMap;
 import com.sysalor.table.ListTableModel;
 import com.sysalor.table.SortTableButtonRenderer;
@@ -192,18 +196,40 @@ public class TableDemoPanelTest {
 		layOut(pane);
 		assertEquals(7, table.getColumnCount());
 		assertEquals(realWidth, pane.getHorizontalScrollBar().getMaximum());
+
+		// a pane made with the table as its view leaves the dummy column out from the start
+		AdvancedJTable view = new AdvancedJTable(table.getModel());
+		JScrollPane viewPane = new AdvancedJScrollPane(view);
+		viewPane.setSize(300, 200);
+		layOut(viewPane);
+		assertEquals(view.getColumnModel().getTotalColumnWidth() - view.getColumnModel().getColumn(6).getWidth(),
+				viewPane.getHorizontalScrollBar().getMaximum());
 	}
 
+	/** Events of the object model name only the rows that changed, so a view with a sorter follows. */
 	@Test
-	public void clearEndsTheDeletedRangeAtTheLastRow() {
+	public void objectModelEventsNameOnlyTheChangedRows() {
 		PersonTableModel model = new PersonTableModel();
 		model.addRows(persons());
 		model.addRows(persons());
 		JTable view = new JTable(model);
 		view.setRowHeight(2, 40);
+		view.setAutoCreateRowSorter(true);
+		final int[] deleted = { 0 };
+		model.addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				if (e.getType() == TableModelEvent.DELETE)
+					deleted[0] += e.getLastRow() - e.getFirstRow() + 1;
+			}
+		});
+		model.removeRows(new int[] { 0, 2 });
+		assertEquals(2, deleted[0]);
+		assertEquals(2, view.getRowCount());
+		model.addRows(new ArrayList());
 		model.clear();
 		assertEquals(0, view.getRowCount());
-		// an empty model deletes no rows
+		// an empty model deletes no rows and still tells its column types
 		model.clear();
+		assertEquals(Object.class, view.getColumnClass(0));
 	}
 }

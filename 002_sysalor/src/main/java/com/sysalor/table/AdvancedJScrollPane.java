@@ -27,8 +27,9 @@ public class AdvancedJScrollPane extends JScrollPane {
     // the preferred height of the horizontal scroll bar before collapsing
     private int scrollBarHeight = 0;
 
-    // width removed from the scroll range while the dummy column is shown
-    private int dummyOffset = 0;
+    // width removed from the scroll range while the dummy column is shown; no initializer, so the
+    // value that setViewportView sets during super(view) is kept
+    private int dummyOffset;
 
 
     /**

@@ -57,14 +57,15 @@ public abstract class ObjectTableModel extends AbstractTableModel implements Lis
      */
     public void addRows(List rows) {
         // Recorded before adding; with 3 existing rows and 2 added, the event covers rows 3 to 4.
-        // An empty list gives a last index below the first index.
+        // An empty list adds no rows and fires no event.
         int firstIndex = this.rows.size();
         int size = rows.size();
         for (int i = 0; i < size; i++) {
             this.rows.add(rows.get(i));
         }
         int lastIndex = this.rows.size() - 1;
-        fireTableRowsInserted(firstIndex, lastIndex);
+        if (lastIndex >= firstIndex)
+            fireTableRowsInserted(firstIndex, lastIndex);
     }
 
 
@@ -98,9 +99,8 @@ public abstract class ObjectTableModel extends AbstractTableModel implements Lis
      * @see javax.swing.table.TableModel#getColumnClass(int)
      */
     public Class getColumnClass(int col) {
-        // Uses row 0, so an empty model fails with an out-of-range index; a null cell falls back
-        // to the superclass type, Object.
-        Object cell = getValueAt(0, col);
+        // Uses row 0; an empty model or a null cell falls back to the superclass type, Object.
+        Object cell = rows.isEmpty() ? null : getValueAt(0, col);
         return (cell == null) ? super.getColumnClass(col) : cell.getClass();
     }
 
@@ -208,18 +208,15 @@ public abstract class ObjectTableModel extends AbstractTableModel implements Lis
         if (count == 0) {
             return;
         }
-        // The event range is taken from the first and last entries, so the indexes are expected to
-        // be sorted ascending.
-        int firstIndex = rowsB[0];
-        int lastIndex = rowsB[count - 1];
-        // Removes from the highest index down, so earlier removals do not shift indexes still to
-        // be removed.
+        // The indexes are expected to be sorted ascending. Removes from the highest index down,
+        // so earlier removals do not shift indexes still to be removed, and fires one event per
+        // row, so rows between two removed ones are not reported as deleted.
         for (int i = count; --i >= 0;) {
             // An int argument selects ArrayList.remove(int), which removes by position rather than
             // by value.
             rows.remove(rowsB[i]);
+            fireTableRowsDeleted(rowsB[i], rowsB[i]);
         }
-        fireTableRowsDeleted(firstIndex, lastIndex);
     }
 
 
