@@ -51,6 +51,15 @@ public class FilterRulesTest extends FilterFixture {
 		assertEquals(Arrays.asList(new String[] { "John", "Mary" }), values(0, FilterHeaderModel.ORDERED_MODE));
 	}
 
+	/** Name and country share the default string filter; a null pattern lets every name pass. */
+	@Test
+	public void nullPatternIsNotTakenFromAnotherColumn() {
+		attachHeader();
+		header.installFilter(null, 0);
+		header.installFilter("USA", 1);
+		assertEquals("ab", shown());
+	}
+
 	@Test
 	public void removingOneFilterKeepsTheOtherAndDetachingShowsAll() {
 		attachHeader();

@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.table.TableColumn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +56,18 @@ public class TableAssistantTest {
 		assistant.select(0);
 		assertEquals("Name|Country|Weight||", headers());
 		assertTrue(((JCheckBoxMenuItem) popup.getComponent(2)).isSelected());
+	}
+
+	/** Columns hidden or added by other code show in the menu; hiding a hidden column does nothing. */
+	@Test
+	public void menuFollowsColumnsChangedByOthers() {
+		JPopupMenu popup = assistant.getColumnPopup();
+		table.removeColumn(table.getColumnModel().getColumn(2));
+		assertEquals(2, popup.getComponentCount());
+		assistant.deselect(2);
+		assertEquals("Name|Country||", headers());
+		table.addColumn(new TableColumn(2));
+		assertEquals(3, popup.getComponentCount());
 	}
 
 	@Test

@@ -80,4 +80,16 @@ public class GroupingPanelTest {
 		assertEquals(1, model.getRowComparatorSize());
 		assertEquals("[+UK, UK, UK, France, +USA]", countries());
 	}
+
+	@Test
+	public void newModelClearsEveryLevel() {
+		select(0, "Country");
+		select(1, "Married");
+		TreeTableModel other = (TreeTableModel) new TreeTable(new PersonTableModel()).getModel();
+		panel.setModel(other);
+		assertEquals(1, panel.getComponentCount());
+		assertEquals(0, model.getRowComparatorSize());
+		select(0, "Country");
+		assertEquals(1, other.getRowComparatorSize());
+	}
 }

@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,5 +141,18 @@ public class TreeTableTest {
 		assertEquals(Arrays.asList(new Object[] { "", "UK", "", "", "", "" }), Arrays.asList(group));
 		assertEquals(Arrays.asList(new Object[] { "", "UK", "", Boolean.TRUE, "", "" }), Arrays.asList(married));
 		assertTrue(table.getCellRenderer(1, 3) == table.getDefaultRenderer(Object.class));
+	}
+
+	/** Removing a child moves the filtered view's later entries down with it. */
+	@Test
+	public void headerRowViewFollowsARemovedChild() {
+		HeaderRow header = new HeaderRow(null, 0);
+		List view = header.getFilteredChildren();
+		DataRow a = new DataRow("a", 0), b = new DataRow("b", 1), c = new DataRow("c", 2);
+		view.add(0, a);
+		view.add(1, b);
+		view.add(2, c);
+		header.remove(0);
+		assertEquals(Arrays.asList(new Object[] { b, c }), view);
 	}
 }

@@ -760,11 +760,10 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 				int modelIndex = ecfs.getModelIndex2();
 				Object filterValue = ecfs.getFilterValue2();
 				TableFilter tableFilter = ecfs.getTableFilter2();
-				if (filterValue != null) {
-					Filter f = tableFilter.getFilter();
-					if (f != null) {
-						f.setFilterPattern(filterValue);
-					}
+				// a null pattern is set too, so another column's pattern is not left in place
+				Filter f = tableFilter.getFilter();
+				if (f != null) {
+					f.setFilterPattern(filterValue);
 				}
 				result = tableFilter.filter(tableModel, rawRow);
 				if (!result) {

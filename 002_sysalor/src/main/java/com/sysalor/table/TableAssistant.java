@@ -76,6 +76,8 @@ public class TableAssistant {
         propertyListener = new HeaderUiListener();
 
         setHeader(table.getTableHeader());
+        // column changes made by other code keep the menu in step from the start
+        register(table.getColumnModel());
 
     }
 
@@ -205,13 +207,16 @@ public class TableAssistant {
      *            Model index of the column to hide.
      */
     public void deselect(int modelIndex) {
+        // Takes a model index; convertColumnIndexToView returns -1 for a column already hidden,
+        // which is left as it is.
+        if (table.convertColumnIndexToView(modelIndex) < 0) {
+            return;
+        }
         // Detached for the same reason as in handleMenuAction.
         table.getColumnModel().removeColumnModelListener(columnListener);
 
         TableColumnModel tcm = table.getColumnModel();
 
-        // Takes a model index; convertColumnIndexToView returns -1 for a hidden column, and
-        // getColumn then fails.
         TableColumn tc = tcm.getColumn(table.convertColumnIndexToView(
                 modelIndex));
 

@@ -190,8 +190,9 @@ public class GroupingPanel extends JPanel {
       }
       // Might need to pull a component
       remove(i);
-      // Remove delimeter if it is a delimeter here
-      if ((i > 0) && (getComponent(i - 1) != comboBoxes.get(index - 1))) {
+      // Remove delimeter if it is a delimeter here; before the first box in the list only a
+      // delimeter can stand
+      if ((i > 0) && ((index == 0) || (getComponent(i - 1) != comboBoxes.get(index - 1)))) {
          remove(i - 1);
       }
       revalidate();

@@ -60,7 +60,8 @@ public class HeaderRow extends AggregateRow {
    }
 
    /**
-    * Drops the first map entry that points to this child before removing the child itself.
+    * Drops the first map entry that points to this child before removing the child itself; the
+    * entries of the children after it move down one place with them.
     */
    public void remove(int childIndex) {
       // Unmap this child as well
@@ -69,6 +70,11 @@ public class HeaderRow extends AggregateRow {
             // Remove this map and bail
             indexMap.removeAt(i);
             break;
+         }
+      }
+      for (int i = 0; i < indexMap.size(); i++) {
+         if (indexMap.get(i) > childIndex) {
+            indexMap.put(i, indexMap.get(i) - 1);
          }
       }
 
