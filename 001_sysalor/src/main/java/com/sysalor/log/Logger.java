@@ -219,7 +219,7 @@ public class Logger {
         }
 	}
 
-    public static void setLevel(int level) {
+    public static synchronized void setLevel(int level) {
         if (level < OFF || level > STACK_TRACE)
           return;
 

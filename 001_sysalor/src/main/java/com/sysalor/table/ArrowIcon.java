@@ -223,7 +223,7 @@ class ArrowIcon implements Icon {
         g.drawLine(x, y + size - 3, x + 1, y + size - 3);
         g.setColor(secondaryColor);
         g.drawLine(x + 2, y + size - 2, x + size - 1, y + size - 2);
-        g.drawLine(x, y + size - 1, x + size, y + size - 1);
+        g.drawLine(x, y + size - 1, x + size - 1, y + size - 1);
     }
 
 

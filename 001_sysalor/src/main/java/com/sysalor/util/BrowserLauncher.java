@@ -73,6 +73,7 @@ public class BrowserLauncher {
 									.append(cmd).append("'").toString());
 					System.err.println(new StringBuffer().append(
 							"Caught: ").append(x).toString());
+					Thread.currentThread().interrupt();
 				}
 			}
 		} catch (IOException x) {

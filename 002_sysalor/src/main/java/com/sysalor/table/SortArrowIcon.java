@@ -120,8 +120,8 @@ class SortArrowIcon implements Icon,Serializable {
 
         g.setColor(shadowColor);
         g.drawLine(x+2,y+size-2,x+size-1,y+size-2);
-        // The bottom line spans size+1 pixels, one past the icon width.
-        g.drawLine(x,y+size-1,x+size,y+size-1);
+        // The bottom line spans the icon width.
+        g.drawLine(x,y+size-1,x+size-1,y+size-1);
     }
 
     /**

@@ -113,6 +113,7 @@ public class BrowserLauncher {
 			System.err.println("Error bringing up browser, cmd='" +
 												 cmd + "'");
 			System.err.println("Caught: " + x);
+			Thread.currentThread().interrupt();
 		}
 	}
 	

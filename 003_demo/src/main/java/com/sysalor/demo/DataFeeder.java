@@ -94,7 +94,7 @@ public class DataFeeder {
 	 * Returns exactly count rows; a count of zero or below gives an empty list.
 	 */
 	public ArrayList nextRows(int count) {
-		ArrayList l = new ArrayList(count);
+		ArrayList l = new ArrayList(Math.max(count, 0));
 		// The post-decrement tests the old value, so count 3 runs the body three times.
 		for (; count-- > 0; l.add(nextRow()))
 			;
