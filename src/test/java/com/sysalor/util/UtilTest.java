@@ -92,6 +92,9 @@ public class UtilTest {
 		assertEquals(3, wideInts.countTokens());
 		assertEquals("a\u0120b", wideInts.nextToken());
 		assertEquals(" ", wideInts.nextToken());
+		// delimiters that repeat a char, or its low byte, are each still one delimiter
+		assertEquals(2, new CountingTokenizer("1;2", ";;").countTokens());
+		assertEquals(3, new IntTokenizer("1 2\u01203", " \u0120").countTokens());
 	}
 
 	/** "team" after "test" splits the edge "test" into "te" with children "am" and "st". */

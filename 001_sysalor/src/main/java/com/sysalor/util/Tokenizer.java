@@ -47,7 +47,9 @@ public class Tokenizer {
 			// delimiter; lookups confirm a hit against the delimiters themselves.
 			key[0] = (byte) delims.charAt(i);
 			TrieNode single = new TrieNode(null, key);
-			table.add(single);
+			// a repeated char, or one sharing its low byte, has its key in the table already
+			if (table.get(key[0]) == null)
+				table.add(single);
 		}
 	}
 

@@ -43,7 +43,9 @@ public class StringTokenizer {
     for(int i=0; i<delimiters.length(); i++) {
       final byte key[] = new byte[1];
       key[0] = (byte)delimiters.charAt(i);
-      charTable.insertSorted(new TrieNode(null, key));
+      // a repeated char, or one sharing its low byte, has its key in the table already
+      if (charTable.find(key[0]) == null)
+        charTable.insertSorted(new TrieNode(null, key));
     }
   }
   
