@@ -71,6 +71,18 @@ public class FilterRulesTest extends FilterFixture {
 		assertEquals("abcd", shown());
 	}
 
+	/** Attaching again starts the columns afresh; their old filters leave the order with them. */
+	@Test
+	public void attachingAgainDropsTheOldFilters() {
+		attachHeader();
+		header.installFilter("USA", 1);
+		header.attachToTable(table);
+		header.installFilter("UK", 1);
+		assertEquals("c", shown());
+		header.removeFilter(1);
+		assertEquals("abcd", shown());
+	}
+
 	@Test
 	public void rowsAddedOrRemovedUnderAFilterAreFilteredAndMapped() {
 		attachHeader();

@@ -65,6 +65,7 @@ public class TableAssistantTest {
 		table.removeColumn(table.getColumnModel().getColumn(2));
 		assertEquals(2, popup.getComponentCount());
 		assistant.deselect(2);
+		assistant.select(0);
 		assertEquals("Name|Country||", headers());
 		table.addColumn(new TableColumn(2));
 		assertEquals(3, popup.getComponentCount());

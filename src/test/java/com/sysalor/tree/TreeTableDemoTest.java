@@ -84,6 +84,18 @@ public class TreeTableDemoTest {
 		assertEquals(5, model.getRowCount());
 	}
 
+	/** Grouped, tree rows are not model rows: a removal leaves no selection on rows the user did not pick. */
+	@Test
+	public void removingAGroupLeavesNothingSelected() throws Exception {
+		enter((JTextField) field("rowCompField"), "1");
+		table.setRowSelectionInterval(2, 2);
+		((AbstractButton) field("removeButton")).doClick();
+		assertNames(new String[] { "", "Eve" });
+		assertEquals(0, table.getSelectedRowCount());
+		((AbstractButton) field("removeButton")).doClick();
+		assertNames(new String[] { "", "Eve" });
+	}
+
 	private void assertNames(String[] names) {
 		String[] shown = new String[model.getRowCount()];
 		for (int i = 0; i < shown.length; i++) {

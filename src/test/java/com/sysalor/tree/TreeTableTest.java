@@ -143,6 +143,15 @@ public class TreeTableTest {
 		assertTrue(table.getCellRenderer(1, 3) == table.getDefaultRenderer(Object.class));
 	}
 
+	/** A model made without a TreeTable shows the same rows: no blank root row. */
+	@Test
+	public void modelOfItsOwnShowsOnlyTheRows() {
+		TreeTableModel model = new TreeTableModel(people);
+		assertEquals(5, model.getRowCount());
+		model.addRowComparator(new DefaultTreeTableComparator(model, 1));
+		assertEquals(3, model.getRowCount());
+	}
+
 	/** Removing a child moves the filtered view's later entries down with it. */
 	@Test
 	public void headerRowViewFollowsARemovedChild() {

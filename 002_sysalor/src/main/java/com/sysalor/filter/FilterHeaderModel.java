@@ -82,12 +82,13 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	}
 
 	/**
-	 * Replaces any state held for this model index with an empty one. The renderer is set first,
-	 * so the header can draw the column right away.
+	 * Replaces any state held for this model index with an empty one; the old state leaves the
+	 * order. The renderer is set first, so the header can draw the column right away.
 	 */
 	public void addFilterInColumn(TableColumn tc) {
 		setRenderer(tc);
 		int modelIndex = tc.getModelIndex();
+		removeFromOrder(modelIndex);
 		ColumnFilterState columnFilterStatus = new ColumnFilterState(modelIndex);
 		columnFilters.put(new Integer(modelIndex), columnFilterStatus);
 		tc.removePropertyChangeListener(propertyChangeListener); // to prevent

@@ -398,9 +398,9 @@ public class TableAssistant {
      *            Model index of the column to show.
      */
     public void select(int modelIndex) {
-        // Negative indices are ignored; unknown non-negative ones still reattach the listener and
-        // return.
-        if (modelIndex < 0) {
+        // Negative indices and columns already shown are ignored; unknown non-negative ones still
+        // reattach the listener and return.
+        if (modelIndex < 0 || table.convertColumnIndexToView(modelIndex) >= 0) {
             return;
         }
         table.getColumnModel().removeColumnModelListener(columnListener);

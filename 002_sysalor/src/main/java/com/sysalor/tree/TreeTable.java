@@ -30,7 +30,7 @@ public class TreeTable extends AdvancedJTable {
 		});
 	}
 
-	private static JTree createTree() {
+	static JTree createTree() {
 		JTree tree = new JTree();
 		// a shown root would be a blank first row
 		tree.setRootVisible(false);

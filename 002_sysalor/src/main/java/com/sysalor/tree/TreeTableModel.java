@@ -70,7 +70,7 @@ public class TreeTableModel extends ListTableMap {
 	protected transient Hashtable defaultComparatorsByColumnClass;
 
 	public TreeTableModel(ListTableModel tableModel) {
-		this(tableModel, new JTree());
+		this(tableModel, TreeTable.createTree());
 	}
 
 	TreeTableModel(ListTableModel tableModel, JTree tree) {
@@ -208,10 +208,15 @@ public class TreeTableModel extends ListTableMap {
 
 	/**
 	 * Any change to the underlying model rebuilds the tree first, so that listeners see view
-	 * indexes that are already current. rebuild(false) does not fire a second event.
+	 * indexes that are already current. rebuild(false) does not fire a second event. While rows
+	 * are grouped, the underlying model's row indexes are not tree rows, so a row event is passed
+	 * on as a change of all rows.
 	 */
 	public void fireTableChanged(TableModelEvent event) {
 		rebuild(false);
+		if (event.getFirstRow() != TableModelEvent.HEADER_ROW && this.comparators.size() > 0) {
+			event = new TableModelEvent(this);
+		}
 		super.fireTableChanged(event);
 	}
 
