@@ -199,11 +199,26 @@ public class TableDemoPanelTest {
 
 		// a pane made with the table as its view leaves the dummy column out from the start
 		AdvancedJTable view = new AdvancedJTable(table.getModel());
-		JScrollPane viewPane = new AdvancedJScrollPane(view);
+		final int[] revalidations = { 0 };
+		AdvancedJScrollPane viewPane = new AdvancedJScrollPane(view) {
+			public void revalidate() {
+				revalidations[0]++;
+				super.revalidate();
+			}
+		};
 		viewPane.setSize(300, 200);
 		layOut(viewPane);
 		assertEquals(view.getColumnModel().getTotalColumnWidth() - view.getColumnModel().getColumn(6).getWidth(),
 				viewPane.getHorizontalScrollBar().getMaximum());
+
+		// once the bar has its height, a layout pass queues no other
+		int passes;
+		synchronized (viewPane.getTreeLock()) {
+			viewPane.validateTree();
+			passes = revalidations[0];
+			viewPane.validateTree();
+		}
+		assertEquals(passes, revalidations[0]);
 	}
 
 	/** Events of the object model name only the rows that changed, so a view with a sorter follows. */

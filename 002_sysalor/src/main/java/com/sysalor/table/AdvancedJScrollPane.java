@@ -163,17 +163,21 @@ public class AdvancedJScrollPane extends JScrollPane {
      */
     public void validateTree() {
 	super.validateTree();
-	// setValues updated horizontalBarVisible during the layout above. revalidate queues another
-	// pass so the restored or zeroed height takes effect.
+	// setValues updated horizontalBarVisible during the layout above. When that changes the bar's
+	// height, revalidate queues another pass so the restored or zeroed height takes effect; an
+	// unchanged height queues none, so layout passes do not follow each other without end.
 	Dimension d = horizontalScrollBar.getPreferredSize();
+	int oldHeight = d.height;
 	if (horizontalBarVisible) {
 	    d.height = scrollBarHeight;
 	} else {
 	    d.height = 0;
 	}
-	horizontalScrollBar.setPreferredSize(d);
-	horizontalScrollBar.setVisible(horizontalBarVisible);
-	this.revalidate();
+	if (d.height != oldHeight) {
+	    horizontalScrollBar.setPreferredSize(d);
+	    horizontalScrollBar.setVisible(horizontalBarVisible);
+	    this.revalidate();
+	}
     }
 
     /**
