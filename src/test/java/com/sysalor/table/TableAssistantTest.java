@@ -58,7 +58,7 @@ public class TableAssistantTest {
 		assertTrue(((JCheckBoxMenuItem) popup.getComponent(2)).isSelected());
 	}
 
-	/** Columns hidden or added by other code show in the menu; hiding a hidden column does nothing. */
+	/** Columns hidden or added by other code show in the menu; hiding a hidden column or showing a shown one does nothing. */
 	@Test
 	public void menuFollowsColumnsChangedByOthers() {
 		JPopupMenu popup = assistant.getColumnPopup();

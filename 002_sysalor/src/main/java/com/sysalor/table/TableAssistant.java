@@ -209,7 +209,8 @@ public class TableAssistant {
     public void deselect(int modelIndex) {
         // Takes a model index; convertColumnIndexToView returns -1 for a column already hidden,
         // which is left as it is.
-        if (table.convertColumnIndexToView(modelIndex) < 0) {
+        int viewIndex = table.convertColumnIndexToView(modelIndex);
+        if (viewIndex < 0) {
             return;
         }
         // Detached for the same reason as in handleMenuAction.
@@ -217,8 +218,7 @@ public class TableAssistant {
 
         TableColumnModel tcm = table.getColumnModel();
 
-        TableColumn tc = tcm.getColumn(table.convertColumnIndexToView(
-                modelIndex));
+        TableColumn tc = tcm.getColumn(viewIndex);
 
         table.removeColumn(tc);
 
