@@ -35,7 +35,7 @@ import com.sysalor.table.ListTableModel;
 import com.sysalor.table.SortTableButtonRenderer;
 import com.sysalor.table.SortTableModelTest;
 
-/** Jobs 1 to 5 through the table demo panel. */
+/** The table demo panel: its table, adding, removing and sorting rows, and the dummy column. */
 public class TableDemoPanelTest {
 
 	private TableDemoPanel panel;

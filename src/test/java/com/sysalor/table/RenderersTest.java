@@ -22,7 +22,7 @@ import com.sysalor.renderers.DefaultRenderer;
 import com.sysalor.renderers.NumberRenderer;
 import com.sysalor.renderers.PopupRenderer;
 
-/** Job 13: the renderers an AdvancedJTable uses, and the list popup renderer. */
+/** The renderers an AdvancedJTable uses, and the list popup renderer. */
 public class RenderersTest {
 
 	private static final Color ODD = new Color(194, 194, 194);

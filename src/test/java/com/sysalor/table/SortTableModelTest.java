@@ -19,7 +19,7 @@ import com.sysalor.BehindLicense;
 import com.sysalor.event.ReorderEvent;
 import com.sysalor.event.ReorderListener;
 
-/** Sort rules of SortTableModel, driven by header clicks, and job 11 (TableReorder). */
+/** Sort rules of SortTableModel, driven by header clicks, and TableReorder. */
 public class SortTableModelTest {
 
 	private DefaultListTableModel data;

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import com.sysalor.BehindLicense;
 
-/** Job 12: TableAssistant on an AdvancedJTable (with its dummy last column). */
+/** TableAssistant on an AdvancedJTable (with its dummy last column). */
 public class TableAssistantTest {
 
 	private AdvancedJTable table;

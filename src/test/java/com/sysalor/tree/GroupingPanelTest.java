@@ -15,7 +15,7 @@ import com.sysalor.BehindLicense;
 import com.sysalor.demo.PersonTableModel;
 
 /**
- * Job 9: the combo boxes of a GroupingPanel group a tree table's model by one or more columns,
+ * The combo boxes of a GroupingPanel group a tree table's model by one or more columns,
  * over the people of TreeTableTest.
  */
 public class GroupingPanelTest {

@@ -25,7 +25,7 @@ import com.sysalor.demo.TreeTableDemoPanel;
 import com.sysalor.filter.FilterTablePanel;
 
 /**
- * Job 8: the tree table demo as TreeTableDemoPanel joins it, driven through its own fields,
+ * The tree table demo as TreeTableDemoPanel joins it, driven through its own fields,
  * buttons, header and filter panel.
  */
 public class TreeTableDemoTest {

@@ -21,7 +21,7 @@ import com.sysalor.renderers.DefaultRenderer;
 import com.sysalor.table.SortTableModel;
 
 /**
- * Jobs 10 (footers and aggregates) and 11 (TreeTableReorder), and the grouping rules of a
+ * Footers and aggregates, TreeTableReorder, and the grouping rules of a
  * TreeTable over people: Cid UK, Eve France, Ann UK, Bob USA, Dan USA; only Cid, Ann and Dan
  * are married.
  */

@@ -15,9 +15,9 @@ import com.sysalor.demo.DataFeeder;
 import com.sysalor.table.FilterTableModel;
 
 /**
- * Job 6 (filter panel) and job 7 (header filters through a caller's FilterHeaderModel).
+ * The filter panel, and header filters through a caller's FilterHeaderModel.
  */
-public class FilterJobsTest extends FilterFixture {
+public class FilterUsageTest extends FilterFixture {
 
 	static Component find(Component[] cs, Class c) {
 		for (int i = 0; i < cs.length; i++)
