@@ -135,9 +135,9 @@ class DatePickerPanel extends JPanel implements DateValueHandler {
         if (selectedDate == null) {
             return;
         }
-        Calendar today = getSelectedDateTime();
-        if (today.get(Calendar.YEAR) != selectedDate.get(Calendar.YEAR)
-                || today.get(Calendar.MONTH) != selectedDate.get(Calendar.MONTH)) {
+        Calendar shown = getSelectedDateTime();
+        if (shown.get(Calendar.YEAR) != selectedDate.get(Calendar.YEAR)
+                || shown.get(Calendar.MONTH) != selectedDate.get(Calendar.MONTH)) {
             return;
         }
         String text = String.valueOf(selectedDate.get(Calendar.DAY_OF_MONTH));
@@ -158,7 +158,7 @@ class DatePickerPanel extends JPanel implements DateValueHandler {
      * DayButtonUI even when updateUI asks for the look-and-feel UI.
      */
     private JButton createDayButton(String name, MouseListener l,
-            MouseMotionListener l1) {
+            MouseMotionListener motionListener) {
         final JButton b = new JButton(name) {
             public void setUI(ButtonUI ui) {
                 super.setUI(buttonUi);
@@ -167,8 +167,8 @@ class DatePickerPanel extends JPanel implements DateValueHandler {
         if (l != null) {
             b.addMouseListener(l);
         }
-        if (l1 != null) {
-            b.addMouseMotionListener(l1);
+        if (motionListener != null) {
+            b.addMouseMotionListener(motionListener);
         }
         if (l == null) {
             b.setEnabled(false);
@@ -225,13 +225,12 @@ class DatePickerPanel extends JPanel implements DateValueHandler {
     }
 
     public static JDialog createDialog(Component parent, String title,
-            boolean modal, DatePickerPanel p, ActionListener okL,
-            ActionListener cancelL) {
-        // Stores okL on the panel so that double-clicking a day can confirm the dialog.
-        p.okListener = okL;
-        DatePickerDialog d = new DatePickerDialog(parent, title, modal, p, okL,
-                cancelL);
-        return d;
+            boolean modal, DatePickerPanel p, ActionListener okListener,
+            ActionListener cancelListener) {
+        // Stores okListener on the panel so that double-clicking a day can confirm the dialog.
+        p.okListener = okListener;
+        return new DatePickerDialog(parent, title, modal, p, okListener,
+                cancelListener);
     }
 
     private Calendar toCalendar(Date date) {
@@ -254,8 +253,7 @@ class DatePickerPanel extends JPanel implements DateValueHandler {
      */
     private Date parseDate(String s) {
         try {
-            Date d = DateFormat.getDateInstance(DateFormat.SHORT).parse(s);
-            return d;
+            return DateFormat.getDateInstance(DateFormat.SHORT).parse(s);
         } catch (ParseException ex) {
         }
         return null;
@@ -454,10 +452,10 @@ class DatePickerPanel extends JPanel implements DateValueHandler {
         JButton b = (JButton) source;
         if (ev.getClickCount() == 2 && (!b.getText().equals(""))) {
             if (okListener != null) {
-                ActionEvent ev1 = new ActionEvent(ev.getSource(), ev.getID(),
+                ActionEvent okEvent = new ActionEvent(ev.getSource(), ev.getID(),
                         "OK");
-                okListener.actionPerformed(ev1);
-                ComponentFactory.closeDialog((Component) this);
+                okListener.actionPerformed(okEvent);
+                ComponentFactory.closeDialog(this);
             }
         }
     }
@@ -470,9 +468,9 @@ class DatePickerPanel extends JPanel implements DateValueHandler {
         if (selectedDate == null) {
             return;
         }
-        Calendar today = getSelectedDateTime();
-        if (today.get(Calendar.YEAR) != selectedDate.get(Calendar.YEAR)
-                || today.get(Calendar.MONTH) != selectedDate.get(Calendar.MONTH)) {
+        Calendar shown = getSelectedDateTime();
+        if (shown.get(Calendar.YEAR) != selectedDate.get(Calendar.YEAR)
+                || shown.get(Calendar.MONTH) != selectedDate.get(Calendar.MONTH)) {
             return;
         }
         String text = String.valueOf(selectedDate.get(Calendar.DAY_OF_MONTH));
@@ -653,10 +651,10 @@ class DatePickerPanel extends JPanel implements DateValueHandler {
             if (b.getText().equals("")) {
                 return;
             }
-            Calendar today = owner.getSelectedDateTime();
-            today.set(Calendar.DATE, IntParser.parseInt(b.getText()));
+            Calendar picked = owner.getSelectedDateTime();
+            picked.set(Calendar.DATE, IntParser.parseInt(b.getText()));
             owner.clearHighlight();
-            owner.selectedDate = today;
+            owner.selectedDate = picked;
             owner.refreshView();
         }
 
@@ -669,9 +667,9 @@ class DatePickerPanel extends JPanel implements DateValueHandler {
             if (b.getText().equals("")) {
                 return;
             }
-            Calendar today = owner.getSelectedDateTime();
-            today.set(Calendar.DATE, IntParser.parseInt(b.getText()));
-            owner.selectedDate = today;
+            Calendar picked = owner.getSelectedDateTime();
+            picked.set(Calendar.DATE, IntParser.parseInt(b.getText()));
+            owner.selectedDate = picked;
             owner.refreshView();
         }
 
