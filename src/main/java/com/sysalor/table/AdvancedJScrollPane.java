@@ -148,8 +148,8 @@ public class AdvancedJScrollPane extends JScrollPane {
 	// The offset follows the table's setting at the moment the view is set. Later changes must go
 	// through setDummyColumnVisible.
 	if (view instanceof AdvancedJTable) {
-	    AdvancedJTable treeTable = (AdvancedJTable) view;
-	    this.setDummyColumnVisible(treeTable.getShowDummyColumn());
+	    AdvancedJTable table = (AdvancedJTable) view;
+	    this.setDummyColumnVisible(table.getShowDummyColumn());
 	} else {
 	    setDummyColumnVisible(false);
 	}

@@ -56,8 +56,8 @@ class ColumnSelectionStore {
         return activeIndex;
     }
 
-    private int getState(int colindx) {
-        Entry c = (Entry)entries.get(new Integer(colindx));
+    private int getState(int colIndex) {
+        Entry c = (Entry)entries.get(new Integer(colIndex));
         return c == null ? STATE_NONE : (c.flagged ? STATE_FLAGGED : STATE_ORDERED);
     }
 
@@ -116,11 +116,11 @@ class ColumnSelectionStore {
             for (Iterator iter = entries.entrySet().iterator() ; iter.hasNext();) {
                 Map.Entry entry = (Map.Entry)iter.next();
 
-                final int value = ((Integer)entry.getKey()).intValue();
+                final int col = ((Integer)entry.getKey()).intValue();
                 // Keys above the removed one close the gap, e.g. removing 2 turns 3 and 4 into 2
                 // and 3.
-                if (value > coln) {
-                    localcols.put(new Integer(value - 1), entry.getValue());
+                if (col > coln) {
+                    localcols.put(new Integer(col - 1), entry.getValue());
                 } else {
                     localcols.put(entry.getKey(), entry.getValue());
                 }

@@ -200,11 +200,11 @@ public abstract class ObjectTableModel extends AbstractTableModel implements Lis
      * Removes list of rows from the model.
      * Calls <code>fireTableRowsDeleted</code> when finished.
      * 
-     * @param rowsB Array of rows to delete.
+     * @param indexes Array of rows to delete.
      * @throws IndexOutOfBoundsException if array values are out of range of model.
      */
-    public void removeRows(int[] rowsB) {
-        int count = rowsB.length;
+    public void removeRows(int[] indexes) {
+        int count = indexes.length;
         if (count == 0) {
             return;
         }
@@ -214,8 +214,8 @@ public abstract class ObjectTableModel extends AbstractTableModel implements Lis
         for (int i = count; --i >= 0;) {
             // An int argument selects ArrayList.remove(int), which removes by position rather than
             // by value.
-            rows.remove(rowsB[i]);
-            fireTableRowsDeleted(rowsB[i], rowsB[i]);
+            rows.remove(indexes[i]);
+            fireTableRowsDeleted(indexes[i], indexes[i]);
         }
     }
 

@@ -162,10 +162,10 @@ class SortArrowIcon implements Icon,Serializable {
     /**
      * Picks the icon colors from the UIManager.
      */
-    public void configureColors(boolean background,boolean dark) {
+    public void configureColors(boolean raised,boolean dark) {
         // The first flag selects the raised variant; highlight and shadow swap between raised and
         // sunken, and dark switches to the stronger shades.
-        if(background) {
+        if(raised) {
             if(dark) {
                 setColors(UIManager.getColor("controlLtHighlight"),
                         UIManager.getColor("controlDkShadow"),

@@ -172,10 +172,10 @@ public class SortTableButtonRenderer extends SortTableRenderer {
         LicenseGuard.start();
         // The unsorted button has no icons.
         noSortButton = createButton(null, null);
-        descendingIcon = new SortArrowIcon(1, false, false);
-        descendingPressedIcon = new SortArrowIcon(1, false, true);
-        ascendingIcon = new SortArrowIcon(0, false, false);
-        ascendingPressedIcon = new SortArrowIcon(0, false, true);
+        descendingIcon = new SortArrowIcon(SortArrowIcon.DESCENDING, false, false);
+        descendingPressedIcon = new SortArrowIcon(SortArrowIcon.DESCENDING, false, true);
+        ascendingIcon = new SortArrowIcon(SortArrowIcon.ASCENDING, false, false);
+        ascendingPressedIcon = new SortArrowIcon(SortArrowIcon.ASCENDING, false, true);
         descendingButton = createButton(descendingIcon, descendingPressedIcon);
         ascendingButton = createButton(ascendingIcon, ascendingPressedIcon);
     }
@@ -218,24 +218,24 @@ public class SortTableButtonRenderer extends SortTableRenderer {
      * to be used for painting the header cell.
      */
     public Component prepareRenderer(int sortPosition, boolean ascending, int sortMode, boolean hasFocus, Object value, int column) {
-        SortButton sortList;
+        SortButton button;
         // a position of -1 means the column is not sorted
         if (sortPosition == -1) {
-            sortList = noSortButton;
+            button = noSortButton;
         } else if (ascending) {
-            sortList = ascendingButton;
+            button = ascendingButton;
         } else {
-            sortList = descendingButton;
+            button = descendingButton;
         }
-        sortList.setSortPosition(sortPosition);
-        sortList.setSortMode(sortMode);
-        sortList.setText((value == null) ? "" : value.toString());
+        button.setSortPosition(sortPosition);
+        button.setSortMode(sortMode);
+        button.setText((value == null) ? "" : value.toString());
         if (showButtonPress) {
             // Pressed and armed both have to be set for the button to paint as pressed.
-            sortList.getModel().setPressed(hasFocus);
-            sortList.getModel().setArmed(hasFocus);
+            button.getModel().setPressed(hasFocus);
+            button.getModel().setArmed(hasFocus);
         }
-        return sortList;
+        return button;
     }
 
 

@@ -44,10 +44,10 @@ public class TableAssistant {
     private boolean showPopup = true;
     private JPopupMenu popupMenu = null;
     private JTable table = null;
-    private JTableHeader h = null;
+    private JTableHeader header = null;
     private HashMap nameToIndex = null;
     private HashMap indexToName = null;
-    private MenuActionListener sorter = new MenuActionListener();
+    private MenuActionListener menuListener = new MenuActionListener();
     private HeaderMouseHandler headerListener = new HeaderMouseHandler(this);
 
     private JButton dropdownButton;
@@ -164,12 +164,12 @@ public class TableAssistant {
             // find the correct position to "pin" the dropdown's right corner
             Point pos = dropdownButton.getLocation();
             // Right-aligns the popup with the button: e.g. button at x=100, width 20, popup width
-            // 150 gives posx=100+20-2-150=-32, overlapping the button edge by 2 px.
-            int posx = pos.x + dropdownButton.getWidth() - 2 -
+            // 150 gives popupX=100+20-2-150=-32, overlapping the button edge by 2 px.
+            int popupX = pos.x + dropdownButton.getWidth() - 2 -
                 popupMenu.getPreferredSize().width;
             // The popup opens 3 px above the button's bottom edge.
-            int posy = pos.y + dropdownButton.getHeight() - 3;
-            popupMenu.show(table.getTableHeader(), posx, posy);
+            int popupY = pos.y + dropdownButton.getHeight() - 3;
+            popupMenu.show(table.getTableHeader(), popupX, popupY);
         }
     }
 
@@ -181,7 +181,7 @@ public class TableAssistant {
         // The dropdown button
         dropdownButton = new JButton("");
         // The shared listener dispatches on source, so the button reaches the dropdown branch.
-        dropdownButton.addActionListener(sorter);
+        dropdownButton.addActionListener(menuListener);
         dropdownButton.setFocusPainted(false);
         dropdownButton.setIcon(new SortArrowIcon(
             SortArrowIcon.DESCENDING, false, false));
@@ -223,16 +223,16 @@ public class TableAssistant {
         table.removeColumn(tc);
 
         // Also uncheck the matching menu item.
-        Object col = indexToName.get(new Integer(modelIndex));
-        if (col != null) {
-            String colname = col.toString();
+        Object name = indexToName.get(new Integer(modelIndex));
+        if (name != null) {
+            String colname = name.toString();
             MenuElement[] pm = popupMenu.getSubElements();
             for (int j = 0 ; j < pm.length ; j++) {
                 if (pm[j] instanceof JCheckBoxMenuItem) {
                     JCheckBoxMenuItem mi = (JCheckBoxMenuItem)pm[j];
-                    String mitext = mi.getText();
+                    String itemText = mi.getText();
                     // Items are matched by the column's header value, not by the stored name.
-                    if (mitext.equals(tc.getHeaderValue())) {
+                    if (itemText.equals(tc.getHeaderValue())) {
                         mi.setSelected(false);
                         break;
                     }
@@ -278,16 +278,16 @@ public class TableAssistant {
             final int modelIndex = column.getModelIndex();
 
             // get menu item name
-            Object iconObj = column.getHeaderValue();
+            Object headerValue = column.getHeaderValue();
             String label = "";
-            if (iconObj != null) {
-                label = iconObj.toString();
+            if (headerValue != null) {
+                label = headerValue.toString();
             }
 
             // only named columns get a menu item
             if (!label.equals("")) {
                 JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(label);
-                cbmi.addActionListener(sorter);
+                cbmi.addActionListener(menuListener);
                 cbmi.setFocusPainted(false);
                 cbmi.setSelected(true);
                 popupMenu.add(cbmi);
@@ -353,7 +353,7 @@ public class TableAssistant {
      */
     public void resizeColumnToContents(int col) {
         // delegate
-        fitColumnToContents(col, h);
+        fitColumnToContents(col, header);
     }
 
     /**
@@ -407,9 +407,9 @@ public class TableAssistant {
 
         TableColumnModel tcm = table.getColumnModel();
 
-        Object col = indexToName.get(new Integer(modelIndex));
-        if (col != null) {
-            final String colname = col.toString();
+        Object name = indexToName.get(new Integer(modelIndex));
+        if (name != null) {
+            final String colname = name.toString();
             final TableColumn tc = new TableColumn(modelIndex);
             table.addColumn(tc);
 
@@ -457,12 +457,12 @@ public class TableAssistant {
      */
     public void setHeader(JTableHeader h) {
         // Re-setting the same header is a no-op, so listeners are never doubled.
-        if (h == this.h) {
+        if (h == this.header) {
             return;
         }
-        if (this.h != null) {
-            this.h.removeMouseListener(headerListener);
-            this.h.removePropertyChangeListener("UI", propertyListener);
+        if (this.header != null) {
+            this.header.removeMouseListener(headerListener);
+            this.header.removePropertyChangeListener("UI", propertyListener);
         }
 
         if (h != null) {
@@ -480,7 +480,7 @@ public class TableAssistant {
                                                       propertyListener);
             }
         }
-        this.h = h;
+        this.header = h;
     }
 
     /**
@@ -567,8 +567,8 @@ public class TableAssistant {
                      * being unchecked so at least one column stays visible.
                      */
                     MenuElement[] pm = ta.popupMenu.getSubElements();
-                    int cntCountNonVisi = 0; // Number of checked items.
-                    int cntAccessI = 0; // Index of the last checked item.
+                    int checkedCount = 0; // Number of checked items.
+                    int lastCheckedIndex = 0; // Index of the last checked item.
                     // Bounded by the map size as well, assuming the first menu elements are all
                     // check box items.
                     for (int i = 0; i < pm.length &&
@@ -578,13 +578,13 @@ public class TableAssistant {
                         mi.setEnabled(true);
                         // Count checked items and remember the last one:
                         if (mi.isSelected()) {
-                            cntCountNonVisi++;
-                            cntAccessI = i;
+                            checkedCount++;
+                            lastCheckedIndex = i;
                         }
                     }
                     // If only one visible left, disable it!
-                    if (cntCountNonVisi == 1) {
-                        ((JCheckBoxMenuItem)pm[cntAccessI]).setEnabled(false);
+                    if (checkedCount == 1) {
+                        ((JCheckBoxMenuItem)pm[lastCheckedIndex]).setEnabled(false);
                     }
 
                     // Shown on release so the press does not also act as a click in the menu.
