@@ -108,9 +108,9 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	/**
 	 * A filter that is installed again keeps its first position in the order.
 	 */
-	private void addOrderedFilter(ColumnFilterState ecfs) {
-		if (orderedFilters.indexOf(ecfs) == -1)
-			orderedFilters.add(ecfs);
+	private void addOrderedFilter(ColumnFilterState state) {
+		if (orderedFilters.indexOf(state) == -1)
+			orderedFilters.add(state);
 	}
 
 	public void attachToTable(JTable table) {
@@ -213,8 +213,8 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 
 	private int findOrderIndex(int modelIndex) {
 		for (int i = 0; i < orderedFilters.size(); i++) {
-			ColumnFilterState ecfs = (ColumnFilterState) orderedFilters.get(i);
-			if (ecfs.getModelIndex2() == modelIndex)
+			ColumnFilterState state = (ColumnFilterState) orderedFilters.get(i);
+			if (state.getModelIndex() == modelIndex)
 				return i;
 		}
 		return -1;
@@ -246,14 +246,14 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	 * Walks up the superclass chain. For example, Integer finds no entry, then Number gives the
 	 * NumericFilter. Interfaces are not searched. An interface, or a null class, returns null.
 	 */
-	public Filter getDefaultFilter(Class Class) {
-		if (Class == null)
+	public Filter getDefaultFilter(Class columnClass) {
+		if (columnClass == null)
 			return null;
-		Object tmp = defaultFiltersByColumnClass.get(Class);
+		Object tmp = defaultFiltersByColumnClass.get(columnClass);
 		if (tmp != null)
 			return (Filter) tmp;
 		else
-			return getDefaultFilter(Class.getSuperclass());
+			return getDefaultFilter(columnClass.getSuperclass());
 	}
 
 	/**
@@ -300,8 +300,8 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	public Object getFilterValue(int viewColumn) {
 		int modelIndex = filterHeader.getTable().convertColumnIndexToModel(viewColumn);
 		Integer key = new Integer(modelIndex);
-		ColumnFilterState ecfs = (ColumnFilterState) columnFilters.get(key);
-		return ecfs.getFilterValue2();
+		ColumnFilterState state = (ColumnFilterState) columnFilters.get(key);
+		return state.getFilterValue();
 	}
 
 	public Collection getFilterValues(int viewColumn, Collection col) {
@@ -327,8 +327,8 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	public Object getListValue(int viewColumn) {
 		int modelIndex = filterHeader.getTable().convertColumnIndexToModel(viewColumn);
 		Integer key = new Integer(modelIndex);
-		ColumnFilterState ecfs = (ColumnFilterState) columnFilters.get(key);
-		return ecfs.getListValue2();
+		ColumnFilterState state = (ColumnFilterState) columnFilters.get(key);
+		return state.getListValue();
 	}
 
 	/**
@@ -337,8 +337,8 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	 * installed sees every filter. The limit is set back to the full size afterwards.
 	 */
 	private Collection collectOrderedValues(int modelIndex, Collection col) {
-		ColumnFilterState ecfs = (ColumnFilterState) columnFilters.get(new Integer(modelIndex));
-		int index = orderedFilters.indexOf(ecfs);
+		ColumnFilterState state = (ColumnFilterState) columnFilters.get(new Integer(modelIndex));
+		int index = orderedFilters.indexOf(state);
 		if (index == -1)
 			limitedFilter.limit = orderedFilters.size();
 		else
@@ -361,8 +361,8 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	 * column's filter would stay ignored.
 	 */
 	private Collection collectProgressiveValues(int modelIndex, Collection col) {
-		ColumnFilterState ecfs = (ColumnFilterState) columnFilters.get(new Integer(modelIndex));
-		ecfs.setFiltering(true);
+		ColumnFilterState state = (ColumnFilterState) columnFilters.get(new Integer(modelIndex));
+		state.setFiltering(true);
 		ListTableModel m = tableModel.getModel();
 		for (Object row : m.getRows()) {
 			if (limitedFilter.filter(m, row)) {
@@ -371,34 +371,34 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 					col.add(val);
 			}
 		}
-		ecfs.setFiltering(false);
+		state.setFiltering(false);
 		return col;
 	}
 
 	public TableFilter getTableFilter(int viewColumn) {
 		int modelIndex = filterHeader.getTable().convertColumnIndexToModel(viewColumn);
 		Integer key = new Integer(modelIndex);
-		ColumnFilterState ecfs = (ColumnFilterState) columnFilters.get(key);
-		return ecfs.getTableFilter2();
+		ColumnFilterState state = (ColumnFilterState) columnFilters.get(key);
+		return state.getTableFilter();
 	}
 
 	/**
 	 * The returned filter may be the shared default instance. Its pattern is overwritten here, so
 	 * each use has to set the pattern again.
 	 */
-	public TableFilter getTableFilterForObject(Object filter, int viewColumn) {
+	public TableFilter getTableFilterForObject(Object pattern, int viewColumn) {
 		Filter tmpFilter = getFilter(filterHeader.getTable().convertColumnIndexToModel(viewColumn));
 		if (tmpFilter == null) {
 			Class filterClass;
-			if (filter == null) {
+			if (pattern == null) {
 				filterClass = class$java$lang$Object;
 				if (filterClass == null)
 					filterClass = class$java$lang$Object = classForName("java.lang.Object");
 			} else
-				filterClass = filter.getClass();
+				filterClass = pattern.getClass();
 			tmpFilter = getDefaultFilter(filterClass);
 		}
-		tmpFilter.setFilterPattern(filter);
+		tmpFilter.setFilterPattern(pattern);
 		return new TableFilter(tmpFilter);
 	}
 
@@ -417,21 +417,21 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	 * first row object is used. With no rows, the result stays Object.
 	 */
 	public Class inferColumnClass(int viewColumn) {
-		ListTableModel dtm = tableModel.getModel();
+		ListTableModel m = tableModel.getModel();
 		int modelIndex = filterHeader.getTable().convertColumnIndexToModel(viewColumn);
 		Class result = class$java$lang$Object;
 		if (result == null)
 			result = class$java$lang$Object = classForName("java.lang.Object");
 		boolean exception = false;
 		try {
-			result = dtm.getColumnClass(modelIndex);
+			result = m.getColumnClass(modelIndex);
 		} catch (IndexOutOfBoundsException e) {
 			exception = true;
 		}
 		if (exception) {
 			// no declared column class: fall back to the class of the first row
-			if (dtm.getRowCount() > 0) {
-				result = dtm.getRows().get(0).getClass();
+			if (m.getRowCount() > 0) {
+				result = m.getRows().get(0).getClass();
 			}
 		}
 		return result;
@@ -447,18 +447,18 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 			if (modelIndex == -1)
 				return;
 			Integer key = new Integer(modelIndex);
-			ColumnFilterState ecfs = (ColumnFilterState) columnFilters.get(key);
-			addOrderedFilter(ecfs);
-			ecfs.setFilterValue(filterPattern);
-			ecfs.setListValue(filterClue);
-			ecfs.setTableFilter(tableFilter);
+			ColumnFilterState state = (ColumnFilterState) columnFilters.get(key);
+			addOrderedFilter(state);
+			state.setFilterValue(filterPattern);
+			state.setListValue(filterClue);
+			state.setTableFilter(tableFilter);
 			tableFilter.setColumn(modelIndex);
 			sendFilterEvent();
 		}
 	}
 
-	public void installFilter(Object filter, int viewColumn) {
-		installFilter(filter, filter, viewColumn);
+	public void installFilter(Object filterPattern, int viewColumn) {
+		installFilter(filterPattern, filterPattern, viewColumn);
 	}
 
 	public void installFilter(Object filterClue, Object filterPattern, int viewColumn) {
@@ -479,8 +479,7 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 			Integer key = new Integer(modelIndex);
 			cf.remove(key);
 		}
-		Collection esca = cf.keySet();
-		for (Iterator iter = esca.iterator(); iter.hasNext();) {
+		for (Iterator iter = cf.keySet().iterator(); iter.hasNext();) {
 			Integer key = (Integer) iter.next();
 			removeFilterAt(key);
 		}
@@ -497,11 +496,11 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 			if (modelIndex == -1)
 				return;
 			Integer key = new Integer(modelIndex);
-			ColumnFilterState ecfs = (ColumnFilterState) columnFilters.get(key);
+			ColumnFilterState state = (ColumnFilterState) columnFilters.get(key);
 			removeFromOrder(modelIndex);
-			ecfs.setFilterValue(null);
-			ecfs.setListValue(null);
-			ecfs.setTableFilter(null);
+			state.setFilterValue(null);
+			state.setListValue(null);
+			state.setTableFilter(null);
 			sendFilterEvent();
 		}
 	}
@@ -578,11 +577,11 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	/**
 	 * A null filter removes the entry. The class then falls back to its superclass default.
 	 */
-	public void setDefaultFilter(Class Class, Filter deFilter) {
+	public void setDefaultFilter(Class columnClass, Filter deFilter) {
 		if (deFilter != null)
-			defaultFiltersByColumnClass.put(Class, deFilter);
+			defaultFiltersByColumnClass.put(columnClass, deFilter);
 		else
-			defaultFiltersByColumnClass.remove(Class);
+			defaultFiltersByColumnClass.remove(columnClass);
 	}
 
 	public void setFilterMode(int i) {
@@ -596,8 +595,7 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	public void setModel(FilterTableModel tm) {
 		if (tm == tableModel)
 			return;
-		FilterTableModel old = tableModel;
-		if (old != null)
+		if (tableModel != null)
 			filterModel.removeFilterModelListener(tableModel);
 		filterModel.addFilterModelListener(tm);
 		tableModel = tm;
@@ -610,10 +608,10 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 
 	protected abstract void setRenderer(TableColumn tc);
 
-	public void setTableHeader(FilterTableHeader FilterTableHeader) {
-		FilterTableHeader.addPropertyChangeListener("UI", propertyChangeListener);
-		FilterTableHeader.setCallBack(this);
-		filterHeader = FilterTableHeader;
+	public void setTableHeader(FilterTableHeader header) {
+		header.addPropertyChangeListener("UI", propertyChangeListener);
+		header.setCallBack(this);
+		filterHeader = header;
 	}
 
 	public abstract void updateUI();
@@ -625,8 +623,7 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException x) {
-			NoClassDefFoundError error = new NoClassDefFoundError(x.getMessage());
-			throw error;
+			throw new NoClassDefFoundError(x.getMessage());
 		}
 	}
 
@@ -704,7 +701,7 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 			listValue = val;
 		}
 
-		public Object getListValue2() {
+		public Object getListValue() {
 			return listValue;
 		}
 
@@ -712,11 +709,11 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 			filterValue = val;
 		}
 
-		public Object getFilterValue2() {
+		public Object getFilterValue() {
 			return filterValue;
 		}
 
-		public TableFilter getTableFilter2() {
+		public TableFilter getTableFilter() {
 			return tableFilter;
 		}
 
@@ -732,7 +729,7 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 			filtering = val;
 		}
 
-		public int getModelIndex2() {
+		public int getModelIndex() {
 			return modelIndex;
 		}
 
@@ -755,12 +752,12 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 		public boolean filter(ListTableModel tableModel, Object rawRow) {
 			boolean result = true;
 			for (int i = 0; i < orderedFilters.size() && i < limit; i++) {
-				ColumnFilterState ecfs = (ColumnFilterState) orderedFilters.get(i);
-				if (ecfs.isFiltering())
+				ColumnFilterState state = (ColumnFilterState) orderedFilters.get(i);
+				if (state.isFiltering())
 					continue;
-				int modelIndex = ecfs.getModelIndex2();
-				Object filterValue = ecfs.getFilterValue2();
-				TableFilter tableFilter = ecfs.getTableFilter2();
+				int modelIndex = state.getModelIndex();
+				Object filterValue = state.getFilterValue();
+				TableFilter tableFilter = state.getTableFilter();
 				// a null pattern is set too, so another column's pattern is not left in place
 				Filter f = tableFilter.getFilter();
 				if (f != null) {

@@ -39,8 +39,7 @@ public class FilterModel {
 			if (tmpClass == null)
 				tmpClass = filterModelListenerClass = classForName("com.sysalor.event.FilterModelListener");
 			if (listeners[i] == tmpClass) {
-				FilterModelListener flm = (FilterModelListener) listeners[i + 1];
-				flm.applyFilter(ev);
+				((FilterModelListener) listeners[i + 1]).applyFilter(ev);
 			}
 		}
 	}
@@ -59,8 +58,7 @@ public class FilterModel {
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException x) {
-			NoClassDefFoundError error = new NoClassDefFoundError(x.getMessage());
-			throw error;
+			throw new NoClassDefFoundError(x.getMessage());
 		}
 	}
 

@@ -49,8 +49,8 @@ public class FilterTableHeader extends AdvancedTableHeader {
 	/**
 	 * Null lets every mouse event through.
 	 */
-	public void setCallBack(FilterHeaderCallback filterHeaderModel) {
-		callBack = filterHeaderModel;
+	public void setCallBack(FilterHeaderCallback callBack) {
+		this.callBack = callBack;
 	}
 
 }
