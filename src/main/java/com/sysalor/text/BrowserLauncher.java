@@ -46,8 +46,8 @@ public class BrowserLauncher {
 					// IOException from firebird reaches the outer handler.
 					tryCommand(url, REMOTE_OPEN, NETSCAPE);
 				}
-				catch( IOException ioe1 ) {
-					System.out.println( ioe1 );
+				catch( IOException ioe ) {
+					System.out.println( ioe );
 					tryCommand(url, "", "firebird");
 				}
 			}

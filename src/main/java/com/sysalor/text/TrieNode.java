@@ -13,7 +13,7 @@ public class TrieNode {
   protected byte[] key;
   
   // values recorded at this node
-  private IndexSet counts = null;
+  private IndexSet values = null;
   
   public TrieNode(final TrieNode parent, final byte[] key) {
     super();
@@ -36,9 +36,9 @@ public class TrieNode {
   }
   
   public void addValue(final int value) {
-    if (counts == null)
-      counts = new IndexSet();
-    counts.add(value);
+    if (values == null)
+      values = new IndexSet();
+    values.add(value);
   }
   
   /**
@@ -180,13 +180,13 @@ public class TrieNode {
     return str;
   }
   
-  public IndexSet getCounts() {
-    return counts;
+  public IndexSet getValues() {
+    return values;
   }
   
   public int valueCount() {
-    return (counts==null) ?
-      0 : counts.size();
+    return (values==null) ?
+      0 : values.size();
   }
   
   public String keyString() {
@@ -238,7 +238,7 @@ public class TrieNode {
   }
   
   public boolean hasValue(final int value) {
-    return (counts == null) ? false : counts.contains(value);
+    return (values == null) ? false : values.contains(value);
   }
   
   public void setChildren(final NodeList children) {
@@ -262,10 +262,10 @@ public class TrieNode {
     key = copyRange(key, 0, position);
     children = new NodeList();
     children.add(tail);
-    if (counts != null) {
+    if (values != null) {
       final IndexSet dup = new IndexSet();
-      dup.addAll(counts);
-      tail.counts = dup;
+      dup.addAll(values);
+      tail.values = dup;
     }
   }
 }

@@ -22,14 +22,14 @@ public class CountingTokenizer extends Tokenizer {
 		LicenseGuard.start();
 	}
 
-	public int nextTokenCount() {
+	public int nextInt() {
 		return IntParser.parseInt(nextToken());
 	}
 
 	/**
 	 * This call also replaces the delimiter set for all later calls.
 	 */
-	public int tokenCountOf(String delim) {
+	public int nextInt(String delim) {
 		return IntParser.parseInt(nextToken(delim));
 	}
 

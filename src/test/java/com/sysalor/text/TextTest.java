@@ -32,7 +32,7 @@ public class TextTest {
 		assertEquals("ap,cherry,mango", keys.join(","));
 
 		TrieNode ap = root.childAt(0);
-		assertArrayEquals(new int[] { 1, 3 }, ap.getCounts().toArray());
+		assertArrayEquals(new int[] { 1, 3 }, ap.getValues().toArray());
 		assertEquals("ple", ap.childAt(0).keyString());
 		TrieNode apricot = root.getChild("apricot".getBytes(), 0);
 		assertEquals("ricot", apricot.keyString());

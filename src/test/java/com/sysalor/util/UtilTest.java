@@ -72,9 +72,9 @@ public class UtilTest {
 	public void tokenizersSplitCountAndReadInts() {
 		CountingTokenizer counting = new CountingTokenizer("12;; 7,x", ";, ");
 		assertEquals(3, counting.countTokens());
-		assertEquals(12, counting.nextTokenCount());
-		assertEquals(7, counting.nextTokenCount());
-		assertEquals("no number reads as -1", -1, counting.nextTokenCount());
+		assertEquals(12, counting.nextInt());
+		assertEquals(7, counting.nextInt());
+		assertEquals("no number reads as -1", -1, counting.nextInt());
 		assertFalse(counting.hasMoreTokens());
 
 		IntTokenizer ints = new IntTokenizer("5|x;9", ";|");
