@@ -12,8 +12,8 @@ public abstract class AggregateRow extends TreeTableRow {
     */
    protected Object[] aggregateValues = null;
 
-   public AggregateRow(Object modelItem, int level) {
-      super(modelItem, level);
+   public AggregateRow(Object modelItem, int modelIndex) {
+      super(modelItem, modelIndex);
       LicenseGuard.start();
    }
 
@@ -26,12 +26,12 @@ public abstract class AggregateRow extends TreeTableRow {
          // Make sure the list has "size" spots to hold columns
          if (size > aggregateValues.length) {
             // Too small to hold this column so far right, grow it
-            Object[] ardest = new Object[size];
+            Object[] grown = new Object[size];
             // Transfer contents
-            System.arraycopy(aggregateValues, 0, ardest, 0, aggregateValues.length);
+            System.arraycopy(aggregateValues, 0, grown, 0, aggregateValues.length);
             // Growth is exact to the requested size and keeps earlier columns; for example,
             // reading column 7 from a length-5 cache yields length 8.
-            aggregateValues = ardest;
+            aggregateValues = grown;
          }
       }
 

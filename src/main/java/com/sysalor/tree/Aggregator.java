@@ -19,12 +19,12 @@ public abstract class Aggregator {
    /**
     * Null doubles as "not cached", so an aggregator that returns null is recomputed on every call.
     */
-   public Object prepare(AggregateRow parent, int childRow, int modelColumn) {
+   public Object prepare(AggregateRow aggregateRow, int row, int modelColumn) {
       // See if we already have cached this aggregate
-      Object ret = parent.getAggregateValue(childRow, modelColumn);
+      Object ret = aggregateRow.getAggregateValue(row, modelColumn);
       if (ret == null) {
-         ret = getAggregateValue(childRow, modelColumn);
-         parent.setAggregateValue(ret, childRow, modelColumn);
+         ret = getAggregateValue(row, modelColumn);
+         aggregateRow.setAggregateValue(ret, row, modelColumn);
       }
       return ret;
    }

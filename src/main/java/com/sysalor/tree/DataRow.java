@@ -9,8 +9,8 @@ public class DataRow extends TreeTableRow {
    /**
     * This class represents a real data row in the table model.
     */
-   public DataRow(Object modelItem, int level) {
-      super(modelItem, level);
+   public DataRow(Object modelItem, int modelIndex) {
+      super(modelItem, modelIndex);
       LicenseGuard.start();
    }
 

@@ -8,8 +8,8 @@ import com.sysalor.license.check.LicenseGuard;
 public class FooterRow extends AggregateRow {
    protected int footerIndex;
 
-   public FooterRow(Object modelItem, int level, int footerIndex) {
-      super(modelItem, level);
+   public FooterRow(Object modelItem, int modelIndex, int footerIndex) {
+      super(modelItem, modelIndex);
       LicenseGuard.start();
       this.footerIndex = footerIndex;
    }

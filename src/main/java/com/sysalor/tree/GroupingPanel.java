@@ -287,7 +287,7 @@ public class GroupingPanel extends JPanel {
       // Set the internal value
       this.max_groups = group_count;
       // If the current count is over the limit, knock down the combo boxes
-      if (group_count != 0) {
+      if (group_count != UNLIMITED_GROUPS) {
          // Do we need to remove some level comboBoxes?
          if (group_count < comboBoxes.size()) {
             // We have some revoking to do.

@@ -22,8 +22,8 @@ public class HeaderRow extends AggregateRow {
     */
    private IndexSet indexMap = new IndexSet();
 
-   public HeaderRow(Object modelItem, int level) {
-      super(modelItem, level);
+   public HeaderRow(Object modelItem, int modelIndex) {
+      super(modelItem, modelIndex);
       LicenseGuard.start();
       filteredChildren = new FilteredChildList(this);
    }
@@ -38,17 +38,17 @@ public class HeaderRow extends AggregateRow {
    /**
     * Get a specific position in the main child list
     */
-   private Object getMappedChild(int filteredIndex) {
+   private Object getMappedChild(int childIndex) {
       // The argument is a raw child index: callers translate a filtered index through indexMap
       // first.
-      return children.get(filteredIndex);
+      return children.get(childIndex);
    }
 
    /**
     * Change a specific element in our child list
     */
-   private Object setMappedChild(int filteredIndex, Object child) {
-      return children.set(filteredIndex, (TreeNode) child);
+   private Object setMappedChild(int childIndex, Object child) {
+      return children.set(childIndex, (TreeNode) child);
    }
 
    public boolean isFooter() {

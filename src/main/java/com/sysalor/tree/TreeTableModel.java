@@ -313,9 +313,7 @@ public class TreeTableModel extends ListTableMap {
 	}
 
 	public TreeTableComparator getRowComparator(int ix) {
-		TreeTableComparator rc = (TreeTableComparator) this.comparators.get(ix);
-
-		return rc;
+		return (TreeTableComparator) this.comparators.get(ix);
 	}
 
 	public TreeTableComparator[] getRowComparators() {
@@ -330,9 +328,7 @@ public class TreeTableModel extends ListTableMap {
 	}
 
 	public int getRowCount() {
-		int count = this.tree.getRowCount();
-
-		return count;
+		return this.tree.getRowCount();
 	}
 
 	public List getRows() {
@@ -344,9 +340,8 @@ public class TreeTableModel extends ListTableMap {
 	 * and this throws.
 	 */
 	public TreeTableRow getTreeRow(int index) {
-		TreeTableRow row = (TreeTableRow) this.tree.getPathForRow(index)
+		return (TreeTableRow) this.tree.getPathForRow(index)
 				.getLastPathComponent();
-		return row;
 	}
 
 	public Object getValueAt(int row, int column) {
@@ -464,13 +459,11 @@ public class TreeTableModel extends ListTableMap {
 
 		IndexSet builder = new IndexSet.IndexSetBuilder();
 
-		IndexSet mapRef = this.indexSet.invert();
+		IndexSet oldRowByModelIndex = this.indexSet.invert();
 
 		// the pending map is old -> new: inverted, it gives each new model index its old one
-		IndexSet mapBase = this.pendingRowMap == null ? null : IndexSet
+		IndexSet oldModelIndexByNew = this.pendingRowMap == null ? null : IndexSet
 				.fromArray(this.pendingRowMap).invert();
-
-		new TreePath(this.root);
 
 		// The old nodes were recorded with offset 0. Each node of the rebuilt tree sits one level
 		// deeper than its recorded match, so the offset of 1 lets the two compare as equal.
@@ -485,14 +478,14 @@ public class TreeTableModel extends ListTableMap {
 			TreeTableRow row = (TreeTableRow) path
 					.getLastPathComponent();
 			if (!row.isAggregate()) {
-				int oldIndex = mapBase == null ? row.getModelIndex() : mapBase
+				int oldModelIndex = oldModelIndexByNew == null ? row.getModelIndex() : oldModelIndexByNew
 						.get(row.getModelIndex());
 
-				if (oldIndex != -1) {
-					int newIndex = mapRef.get(oldIndex);
+				if (oldModelIndex != -1) {
+					int oldRow = oldRowByModelIndex.get(oldModelIndex);
 
-					if (newIndex != -1) {
-					    builder.put(newIndex, i);
+					if (oldRow != -1) {
+					    builder.put(oldRow, i);
 					}
 				}
 
@@ -681,13 +674,13 @@ public class TreeTableModel extends ListTableMap {
 	        Object sort1 = getSortValue(e1);
 	        Object sort2 = getSortValue(e2);
 
-	        int tempIndex = level;
+	        int levels = level;
 
 	        ret = 0;
 
-	        tempIndex = Math.min(tempIndex, TreeTableModel.this.comparators.size());
+	        levels = Math.min(levels, TreeTableModel.this.comparators.size());
 
-	        for (int i = 0; i < tempIndex; i++) {
+	        for (int i = 0; i < levels; i++) {
 
 	            Comparator comparator = (Comparator) TreeTableModel.this.comparators.get(i);
 
@@ -701,8 +694,8 @@ public class TreeTableModel extends ListTableMap {
 	        return ret;
 	    }
 
-	    public Object getSortValue(DefaultMutableTreeNode e1) {
-	        return e1.getUserObject();
+	    public Object getSortValue(DefaultMutableTreeNode node) {
+	        return node.getUserObject();
 	    }
 
 	    public void setLevelOffset(boolean offset) {
@@ -751,9 +744,9 @@ public class TreeTableModel extends ListTableMap {
 	        return comparator.compare(getSortValue(e1), getSortValue(e2));
 	    }
 
-	    public Object getSortValue(TreeTableRow e1) {
+	    public Object getSortValue(TreeTableRow row) {
 	        // Comparators receive the model row object, not the node.
-	        return TreeTableModel.this.getModel().getRows().get(e1.getModelIndex());
+	        return TreeTableModel.this.getModel().getRows().get(row.getModelIndex());
 	    }
 	}
 
@@ -803,8 +796,8 @@ public class TreeTableModel extends ListTableMap {
 	        return ret;
 	    }
 
-	    public Object getSortValue(DefaultMutableTreeNode e1) {
-	        return e1.getUserObject();
+	    public Object getSortValue(DefaultMutableTreeNode node) {
+	        return node.getUserObject();
 	    }
 
 	    public void setLevelOffset(boolean offset) {
