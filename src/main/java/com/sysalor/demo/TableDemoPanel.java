@@ -20,6 +20,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -208,24 +209,18 @@ public class TableDemoPanel extends JPanel {
 		// The header is handed to the sort model so header clicks can drive sorting.
 		sortTableModel.setHeader(tbl.getTableHeader());
 		// set renderer for the date
-		DateRenderer dateRenderer = (DateRenderer) tbl.getDefaultRenderer(dateClass == null ? (dateClass = loadClass("java.util.Date"))
-				: dateClass);
+		DateRenderer dateRenderer = (DateRenderer) tbl.getDefaultRenderer(Date.class);
 		// The cast assumes the table's renderer for Date is a DateRenderer; otherwise
 		// ClassCastException.
 		dateRenderer.setDateFormat(DateFormat.getDateInstance());
 		// set the color for odd rows
 		Color oddcolor = new Color(194, 194, 194);
 		// change the renderer for all classes
-		((DefaultRenderer) tbl.getDefaultRenderer(objectClass == null ? (objectClass = loadClass("java.lang.Object"))
-				: objectClass)).setOddColor(oddcolor);
-		((DefaultRenderer) tbl.getDefaultRenderer(booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean"))
-				: booleanClass)).setOddColor(oddcolor);
-		((DefaultRenderer) tbl.getDefaultRenderer(numberClass == null ? (numberClass = loadClass("java.lang.Number")) : numberClass))
-				.setOddColor(oddcolor);
-		((DefaultRenderer) tbl.getDefaultRenderer(floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass))
-				.setOddColor(oddcolor);
-		((DefaultRenderer) tbl.getDefaultRenderer(dateClass == null ? (dateClass = loadClass("java.util.Date"))
-				: dateClass)).setOddColor(oddcolor);
+		((DefaultRenderer) tbl.getDefaultRenderer(Object.class)).setOddColor(oddcolor);
+		((DefaultRenderer) tbl.getDefaultRenderer(Boolean.class)).setOddColor(oddcolor);
+		((DefaultRenderer) tbl.getDefaultRenderer(Number.class)).setOddColor(oddcolor);
+		((DefaultRenderer) tbl.getDefaultRenderer(Float.class)).setOddColor(oddcolor);
+		((DefaultRenderer) tbl.getDefaultRenderer(Date.class)).setOddColor(oddcolor);
 
 		// The filter panel works on the filter model, which also listens to it for filter changes.
 		FilterTablePanel filterPanel = new FilterTablePanel(filterTableModel);
@@ -251,28 +246,6 @@ public class TableDemoPanel extends JPanel {
 			return -1;
 		}
 	}
-
-	/**
-	 * Class lookups are cached in the static fields below after the first call.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// A missing core class is turned into an unchecked error.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class dateClass;
-
-	static Class objectClass;
-
-	static Class booleanClass;
-
-	static Class numberClass;
-
-	static Class floatClass;
 
 	private class ActionHandler implements ActionListener {
 		public void actionPerformed(ActionEvent e) {

@@ -21,6 +21,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -192,22 +193,16 @@ public class TreeTableDemoPanel extends JPanel {
 		this.sortTableModel = sortTableModel;
 		// Requires the table's model to be a TreeTableModel; otherwise the cast throws.
 		rowComp = (TreeTableModel.RowComparator) ((TreeTableModel) model).getRowComparator();
-		DateRenderer dateRenderer = (DateRenderer) table.getDefaultRenderer(dateClass == null ? (dateClass = loadClass("java.util.Date"))
-				: dateClass);
+		DateRenderer dateRenderer = (DateRenderer) table.getDefaultRenderer(Date.class);
 		dateRenderer.setDateFormat(DateFormat.getDateInstance());
 		// Rows are added only after model and rowComp are set, since addRows uses model.
 		addRows(2);
 		Color oddcolor = new Color(194, 194, 194);
-		((DefaultRenderer) table.getDefaultRenderer(objectClass == null ? (objectClass = loadClass("java.lang.Object"))
-				: objectClass)).setOddColor(oddcolor);
-		((DefaultRenderer) table.getDefaultRenderer(booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean"))
-				: booleanClass)).setOddColor(oddcolor);
-		((DefaultRenderer) table.getDefaultRenderer(numberClass == null ? (numberClass = loadClass("java.lang.Number"))
-				: numberClass)).setOddColor(oddcolor);
-		((DefaultRenderer) table.getDefaultRenderer(floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass))
-				.setOddColor(oddcolor);
-		((DefaultRenderer) table.getDefaultRenderer(dateClass == null ? (dateClass = loadClass("java.util.Date"))
-				: dateClass)).setOddColor(oddcolor);
+		((DefaultRenderer) table.getDefaultRenderer(Object.class)).setOddColor(oddcolor);
+		((DefaultRenderer) table.getDefaultRenderer(Boolean.class)).setOddColor(oddcolor);
+		((DefaultRenderer) table.getDefaultRenderer(Number.class)).setOddColor(oddcolor);
+		((DefaultRenderer) table.getDefaultRenderer(Float.class)).setOddColor(oddcolor);
+		((DefaultRenderer) table.getDefaultRenderer(Date.class)).setOddColor(oddcolor);
 
 		// The filter panel drives the filter model, which listens for its filter changes.
 		FilterTablePanel filterPanel = new FilterTablePanel(filterTableModel);
@@ -232,14 +227,6 @@ public class TreeTableDemoPanel extends JPanel {
 			return Integer.parseInt(pInputString);
 		} catch (NumberFormatException e) {
 			return -1;
-		}
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
@@ -274,16 +261,6 @@ public class TreeTableDemoPanel extends JPanel {
 	TreeTableModel.RowComparator rowComp;
 
 	private ActionHandler actionHandler = new ActionHandler();
-
-	static Class dateClass;
-
-	static Class objectClass;
-
-	static Class booleanClass;
-
-	static Class numberClass;
-
-	static Class floatClass;
 
 	private class ActionHandler implements ActionListener {
 		public void actionPerformed(ActionEvent e) {

@@ -10,6 +10,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -54,16 +55,6 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	private LimitedTableFilter limitedFilter;
 
 	private final String checkCallBackName = "checkCallBack";
-
-	static Class class$java$lang$String;
-
-	static Class class$java$lang$Object;
-
-	static Class class$java$util$Date;
-
-	static Class class$java$lang$Number;
-
-	static Class class$java$lang$Boolean;
 
 	public FilterHeaderModel() {
 		com.sysalor.license.check.LicenseGuard.start();
@@ -182,29 +173,14 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 		StringFilter stringFilter = new StringFilter();
 		stringFilter.setCaseSensitive(true);
 		stringFilter.setMode(0);
-		Class tmpClass = class$java$lang$String;
-		if (tmpClass == null)
-			tmpClass = class$java$lang$String = classForName("java.lang.String");
-		setDefaultFilter(tmpClass, stringFilter); // Filter to be loaded for String columns
+		setDefaultFilter(String.class, stringFilter); // Filter to be loaded for String columns
 		NumericFilter numericFilter = new NumericFilter();
-		tmpClass = class$java$lang$Number;
-		if (tmpClass == null)
-			tmpClass = class$java$lang$Number = classForName("java.lang.Number");
-		setDefaultFilter(tmpClass, numericFilter); // Filter to be loaded for Number columns
+		setDefaultFilter(Number.class, numericFilter); // Filter to be loaded for Number columns
 		BooleanFilter booleanFilter = new BooleanFilter();
-		tmpClass = class$java$lang$Boolean;
-		if (tmpClass == null)
-			tmpClass = class$java$lang$Boolean = classForName("java.lang.Boolean");
-		setDefaultFilter(tmpClass, booleanFilter); // Filter to be loaded for Boolean columns
+		setDefaultFilter(Boolean.class, booleanFilter); // Filter to be loaded for Boolean columns
 		DateFilter dateFilter = new DateFilter();
-		tmpClass = class$java$util$Date;
-		if (tmpClass == null)
-			tmpClass = class$java$util$Date = classForName("java.util.Date");
-		setDefaultFilter(tmpClass, dateFilter); // Filter to be loaded for Date columns
-		tmpClass = class$java$lang$Object;
-		if (tmpClass == null)
-			tmpClass = class$java$lang$Object = classForName("java.lang.Object");
-		setDefaultFilter(tmpClass, stringFilter); // Filter to be loaded for Object columns
+		setDefaultFilter(Date.class, dateFilter); // Filter to be loaded for Date columns
+		setDefaultFilter(Object.class, stringFilter); // Filter to be loaded for Object columns
 	}
 
 	protected FilterTableHeader createTableHeader() {
@@ -391,9 +367,7 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 		if (tmpFilter == null) {
 			Class filterClass;
 			if (pattern == null) {
-				filterClass = class$java$lang$Object;
-				if (filterClass == null)
-					filterClass = class$java$lang$Object = classForName("java.lang.Object");
+				filterClass = Object.class;
 			} else
 				filterClass = pattern.getClass();
 			tmpFilter = getDefaultFilter(filterClass);
@@ -419,9 +393,7 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	public Class inferColumnClass(int viewColumn) {
 		ListTableModel m = tableModel.getModel();
 		int modelIndex = filterHeader.getTable().convertColumnIndexToModel(viewColumn);
-		Class result = class$java$lang$Object;
-		if (result == null)
-			result = class$java$lang$Object = classForName("java.lang.Object");
+		Class result = Object.class;
 		boolean exception = false;
 		try {
 			result = m.getColumnClass(modelIndex);
@@ -615,17 +587,6 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 	}
 
 	public abstract void updateUI();
-
-	/**
-	 * A missing core class is thrown as an error, not as a checked exception.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException x) {
-			throw new NoClassDefFoundError(x.getMessage());
-		}
-	}
 
 	public abstract boolean shouldProcessEvent(MouseEvent ev);
 

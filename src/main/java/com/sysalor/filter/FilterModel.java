@@ -13,8 +13,6 @@ public class FilterModel {
 
 	protected EventListenerList filterModelListeners;
 
-	static Class filterModelListenerClass;
-
 	public FilterModel() {
 		super();
 		LicenseGuard.start();
@@ -22,10 +20,7 @@ public class FilterModel {
 	}
 
 	public void addFilterModelListener(FilterModelListener l) {
-		Class tmpClass = filterModelListenerClass;
-		if (tmpClass == null)
-			tmpClass = filterModelListenerClass = classForName("com.sysalor.event.FilterModelListener");
-		filterModelListeners.add(tmpClass, l);
+		filterModelListeners.add(FilterModelListener.class, l);
 	}
 
 	/**
@@ -35,10 +30,7 @@ public class FilterModel {
 	public void fireApplyFilter(FilterModelEvent ev) {
 		Object[] listeners = filterModelListeners.getListenerList();
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			Class tmpClass = filterModelListenerClass;
-			if (tmpClass == null)
-				tmpClass = filterModelListenerClass = classForName("com.sysalor.event.FilterModelListener");
-			if (listeners[i] == tmpClass) {
+			if (listeners[i] == FilterModelListener.class) {
 				((FilterModelListener) listeners[i + 1]).applyFilter(ev);
 			}
 		}
@@ -48,18 +40,7 @@ public class FilterModel {
 	 * Removing a listener that is not registered does nothing.
 	 */
 	public void removeFilterModelListener(FilterModelListener l) {
-		Class tmpClass = filterModelListenerClass;
-		if (tmpClass == null)
-			tmpClass = filterModelListenerClass = classForName("com.sysalor.event.FilterModelListener");
-		filterModelListeners.remove(tmpClass, l);
-	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException x) {
-			throw new NoClassDefFoundError(x.getMessage());
-		}
+		filterModelListeners.remove(FilterModelListener.class, l);
 	}
 
 }

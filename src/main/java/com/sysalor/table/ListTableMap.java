@@ -41,19 +41,12 @@ public class ListTableMap extends AbstractTableModel implements ListTableModel, 
     }
 
     /**
-     * Lazily resolved Class key for ReorderListener entries in listenerList; add, remove and fire
-     * must all use this same key or entries will not match.
-     */
-    static Class reorderListenerClass;
-
-    /**
      * Adds a <code>ReorderListener</code> to this model.
      * 
      * @param l The <code>ReorderListener</code> to be added.
      */
     public void addReorderListener(ReorderListener l) {
-        // The key is loaded on first use and then cached in the static field.
-        listenerList.add(reorderListenerClass == null ? (reorderListenerClass = loadClass("com.sysalor.event.ReorderListener")) : reorderListenerClass, l);
+        listenerList.add(ReorderListener.class, l);
     }
 
 
@@ -102,7 +95,7 @@ public class ListTableMap extends AbstractTableModel implements ListTableModel, 
         for(int i = listeners.length - 2; i >= 0; i -= 2) {
             // Identity comparison against the Class key picks out only ReorderListener entries
             // among the pairs.
-            if(listeners[i] == (reorderListenerClass == null ? (reorderListenerClass = loadClass("com.sysalor.event.ReorderListener")) : reorderListenerClass)) {
+            if(listeners[i] == ReorderListener.class) {
                 ((ReorderListener)listeners[i + 1]).rowsReordered(e);
             }
         }
@@ -211,7 +204,7 @@ public class ListTableMap extends AbstractTableModel implements ListTableModel, 
      * @param l The <code>ReorderListener</code> to be removed.
      */
     public void removeReorderListener(ReorderListener l) {
-        listenerList.remove(reorderListenerClass == null ? (reorderListenerClass = loadClass("com.sysalor.event.ReorderListener")) : reorderListenerClass, l);
+        listenerList.remove(ReorderListener.class, l);
     }
 
 
@@ -309,15 +302,5 @@ public class ListTableMap extends AbstractTableModel implements ListTableModel, 
         // Events from the wrapped model are refired unchanged, with the wrapped model's row
         // indexes, which stay valid because this map keeps the same rows.
         fireTableChanged(tableModelEvent);
-    }
-    /**
-     * Turns the checked ClassNotFoundException into an Error so callers need not declare it.
-     */
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (java.lang.ClassNotFoundException e) {
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
     }
 }
