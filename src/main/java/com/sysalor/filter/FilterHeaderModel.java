@@ -716,7 +716,6 @@ public abstract class FilterHeaderModel implements FilterHeaderCallback {
 				ColumnFilterState state = (ColumnFilterState) orderedFilters.get(i);
 				if (state.isFiltering())
 					continue;
-				int modelIndex = state.getModelIndex();
 				Object filterValue = state.getFilterValue();
 				TableFilter tableFilter = state.getTableFilter();
 				// a null pattern is set too, so another column's pattern is not left in place

@@ -225,7 +225,6 @@ public class TableAssistant {
         // Also uncheck the matching menu item.
         Object name = indexToName.get(new Integer(modelIndex));
         if (name != null) {
-            String colname = name.toString();
             MenuElement[] pm = popupMenu.getSubElements();
             for (int j = 0 ; j < pm.length ; j++) {
                 if (pm[j] instanceof JCheckBoxMenuItem) {
@@ -409,7 +408,6 @@ public class TableAssistant {
 
         Object name = indexToName.get(new Integer(modelIndex));
         if (name != null) {
-            final String colname = name.toString();
             final TableColumn tc = new TableColumn(modelIndex);
             table.addColumn(tc);
 
